@@ -1,0 +1,23 @@
+// Stand-in for the absent report-server runtime.
+package com.fr.base;
+
+import com.fr.general.GeneralContext;
+
+public final class FRContext {
+    private static Env currentEnv;
+
+    private FRContext() {
+    }
+
+    public static Env getCurrentEnv() {
+        return currentEnv;
+    }
+
+    /**
+     * Switches to another environment and tells the env-changed listeners.
+     */
+    public static void setCurrentEnv(Env env) {
+        currentEnv = env;
+        GeneralContext.fireEnvChanged();
+    }
+}

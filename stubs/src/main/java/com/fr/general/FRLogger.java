@@ -1,0 +1,29 @@
+// Stand-in for the absent report-server runtime.
+package com.fr.general;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * The server log, written through java.util.logging.
+ */
+public final class FRLogger {
+    private static final FRLogger LOGGER = new FRLogger();
+
+    private final Logger logger = Logger.getLogger("com.fr");
+
+    private FRLogger() {
+    }
+
+    public static FRLogger getLogger() {
+        return LOGGER;
+    }
+
+    public void error(String message) {
+        logger.severe(message);
+    }
+
+    public void error(String message, Throwable e) {
+        logger.log(Level.SEVERE, message, e);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the absent report-server runtime.
+package com.fr.stable.fun;
+
+public interface JavaScriptFileHandler {
+    String[] pathsForFiles();
+}
