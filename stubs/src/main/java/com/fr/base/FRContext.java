@@ -1,12 +1,17 @@
 // Stand-in for the absent report-server runtime.
 package com.fr.base;
 
+import com.fr.general.FRLogger;
 import com.fr.general.GeneralContext;
 
 public final class FRContext {
     private static Env currentEnv;
 
     private FRContext() {
+    }
+
+    public static FRLogger getLogger() {
+        return FRLogger.getLogger();
     }
 
     public static Env getCurrentEnv() {

@@ -11,4 +11,8 @@ public final class ComparatorUtils {
     public static boolean equals(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    public static boolean equalsIgnoreCase(Object a, String b) {
+        return a == null ? b == null : b != null && a.toString().equalsIgnoreCase(b);
+    }
 }

@@ -26,4 +26,16 @@ public final class FRLogger {
     public void error(String message, Throwable e) {
         logger.log(Level.SEVERE, message, e);
     }
+
+    public void info(String message) {
+        logger.info(message);
+    }
+
+    public void log(Level level, String message) {
+        logger.log(level, message);
+    }
+
+    public void log(Level level, String message, Throwable e) {
+        logger.log(level, message, e);
+    }
 }

@@ -12,4 +12,11 @@ public final class GeneralUtils {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         return Class.forName(name, true, loader == null ? GeneralUtils.class.getClassLoader() : loader);
     }
+
+    /**
+     * The text of a value; null gives the empty string.
+     */
+    public static String objectToString(Object value) {
+        return value == null ? "" : value.toString();
+    }
 }
