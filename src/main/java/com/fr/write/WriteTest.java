@@ -26,8 +26,7 @@ public class WriteTest extends TestCase {
     }
 
     public void testInsertPolicy() {
-        // The engine module is started so that the "write" actor used below can be found; the
-        // other test relies on this having run first.
+        // The engine module is started so that the "write" actor used below can be found.
         ModuleContext.startModule("com.fr.report.module.EngineModule");
         WorkSheet worksheet = new WorkSheet();
         TemplateCellElement c1 = new DefaultTemplateCellElement(2, 2);
@@ -77,6 +76,7 @@ public class WriteTest extends TestCase {
     }
 
     public void testInsertWidgetRelation() {
+        ModuleContext.startModule("com.fr.report.module.EngineModule");
         WorkSheet worksheet = new WorkSheet();
         TemplateCellElement c1 = new DefaultTemplateCellElement(2, 2);
         worksheet.addCellElement(c1);

@@ -5,12 +5,15 @@ import com.fr.base.FRContext;
 import com.fr.fs.base.ExtraPlatformClassManager;
 import com.fr.report.ExtraReportClassManager;
 import com.fr.report.fun.ActorProvider;
-import com.fr.report.fun.ExcelImportProcessor;
 import com.fr.stable.Actor;
+import com.fr.stable.ElementCaseActor;
+import com.fr.stable.PageActor;
+import com.fr.stable.WriteActor;
 import com.fr.stable.fun.EmailProvider;
 import com.fr.stable.fun.JavaScriptChanger;
 import com.fr.stable.fun.JavaScriptFileHandler;
 import com.fr.stable.fun.Service;
+import com.fr.write.web.excel.DefaultExcelImporterProcessor;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,27 +49,10 @@ public class ExtensionSettingsTest {
         }
     }
 
-    public static class Named extends Actor {
-        final String name;
-
-        Named(String name) {
-            this.name = name;
-        }
-    }
-
-    public static class Page extends Named {
-        public Page() {
-            super("page");
-        }
-    }
-
     public static class Provider implements ActorProvider {
         public Actor[] createActor() {
-            return new Actor[]{new Named("first"), new Named("second")};
+            return new Actor[]{new WriteActor(), new ElementCaseActor()};
         }
-    }
-
-    public static class Importer implements ExcelImportProcessor {
     }
 
     public static class Scripts implements JavaScriptFileHandler {
@@ -127,19 +113,19 @@ public class ExtensionSettingsTest {
     @Test
     public void reportXmlGivesActorsInFileOrderTheImporterAndScripts() throws Exception {
         env("<E/>", "<ExtraReportClassManager>"
-                + "<WebActor class=\"" + P + "Page\"/>"
+                + "<WebActor class=\"com.fr.stable.PageActor\"/>"
                 + "<ActorProvider class=\"" + P + "Provider\"/>"
                 + "<WebActor class=\"no.such.Actor\"/>"
-                + "<ExcelImportProcessor class=\"" + P + "Importer\"/>"
+                + "<ExcelImportProcessor class=\"" + DefaultExcelImporterProcessor.class.getName() + "\"/>"
                 + "<JavaScriptFileHandler class=\"" + P + "Scripts\"/>"
                 + "</ExtraReportClassManager>", "<P/>");
         ExtraReportClassManager manager = ExtraReportClassManager.getInstance();
         Actor[] actors = manager.getActors();
         assertEquals(3, actors.length);
-        assertEquals("page", ((Named) actors[0]).name);
-        assertEquals("first", ((Named) actors[1]).name);
-        assertEquals("second", ((Named) actors[2]).name);
-        assertTrue(manager.getExcelImportProcessor() instanceof Importer);
+        assertTrue(actors[0] instanceof PageActor);
+        assertTrue(actors[1] instanceof WriteActor);
+        assertTrue(actors[2] instanceof ElementCaseActor);
+        assertTrue(manager.getExcelImportProcessor() instanceof DefaultExcelImporterProcessor);
         assertEquals(new HashSet<String>(Arrays.asList("/js/one.js", "/js/two.js")),
                 new HashSet<String>(Arrays.asList(manager.getJavaScriptFiles())));
     }

@@ -1,8 +1,40 @@
 // Stand-in for the absent report-server runtime.
 package com.fr.stable;
 
+import com.fr.main.impl.WorkBook;
+import com.fr.main.workbook.ResultWorkBook;
+import com.fr.report.core.sheet.WorkBookExecuter;
+import com.fr.report.report.ResultReport;
+import com.fr.report.report.TemplateReport;
+
+import java.util.Map;
+
 /**
  * A way of running a report; the concrete actors are registered by name.
  */
 public abstract class Actor {
+    /**
+     * Whether sheets with layer attributes are left to be calculated when they are shown.
+     */
+    public boolean canCalculateOnDemand() {
+        return false;
+    }
+
+    public WorkBookExecuter createWorkBookExecuter(WorkBook book, Map parameterMap) {
+        return new WorkBookExecuter(book, parameterMap, this);
+    }
+
+    /**
+     * The book the results of this actor go into.
+     */
+    public ResultWorkBook createResultWorkBook() {
+        return new ResultWorkBook();
+    }
+
+    /**
+     * Runs one template sheet into its result; an actor that does not run sheets refuses.
+     */
+    public ResultReport executeReport(TemplateReport report, Map parameterMap) {
+        throw new UnsupportedOperationException(getClass().getName() + " does not run sheets");
+    }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the absent report-server runtime.
+package com.fr.main;
+
+public abstract class TemplateWorkBook extends FineBook {
+}

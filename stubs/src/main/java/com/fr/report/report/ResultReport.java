@@ -1,0 +1,5 @@
+// Stand-in for the absent report-server runtime.
+package com.fr.report.report;
+
+public interface ResultReport extends Report {
+}

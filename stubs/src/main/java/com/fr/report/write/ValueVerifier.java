@@ -1,0 +1,5 @@
+// Stand-in for the absent report-server runtime.
+package com.fr.report.write;
+
+public class ValueVerifier {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the absent report-server runtime.
+package com.fr.stable;
+
+public class ElementCaseActor extends Actor {
+}
