@@ -3,9 +3,9 @@ package com.fr.stable;
 
 import com.fr.main.impl.WorkBook;
 import com.fr.main.workbook.ResultWorkBook;
+import com.fr.report.core.sheet.ReportSheetExecuter;
 import com.fr.report.core.sheet.WorkBookExecuter;
-import com.fr.report.report.ResultReport;
-import com.fr.report.report.TemplateReport;
+import com.fr.report.report.AbstractECReport;
 
 import java.util.Map;
 
@@ -32,9 +32,10 @@ public abstract class Actor {
     }
 
     /**
-     * Runs one template sheet into its result; an actor that does not run sheets refuses.
+     * The empty result sheet this actor makes of a sheet run; an actor that does not run sheets
+     * refuses.
      */
-    public ResultReport executeReport(TemplateReport report, Map parameterMap) {
+    public AbstractECReport createResultReport(ReportSheetExecuter executer) {
         throw new UnsupportedOperationException(getClass().getName() + " does not run sheets");
     }
 }

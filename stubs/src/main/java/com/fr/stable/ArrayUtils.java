@@ -19,6 +19,17 @@ public final class ArrayUtils {
         return all;
     }
 
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    /**
+     * The length of the array; 0 for null.
+     */
+    public static int getLength(Object[] array) {
+        return array == null ? 0 : array.length;
+    }
+
     public static long[] add(long[] array, long value) {
         long[] result = new long[array.length + 1];
         System.arraycopy(array, 0, result, 0, array.length);

@@ -2,13 +2,10 @@
 package com.fr.stable;
 
 import com.fr.main.workbook.ResultWorkBook;
-import com.fr.report.report.ResultReport;
-import com.fr.report.report.TemplateReport;
+import com.fr.report.core.sheet.ReportSheetExecuter;
+import com.fr.report.report.AbstractECReport;
 import com.fr.report.report.WriteECReport;
-import com.fr.report.worksheet.WorkSheet;
 import com.fr.write.main.WriteRWorkBook;
-
-import java.util.Map;
 
 /**
  * Runs a report for filling in: each sheet becomes a write sheet.
@@ -18,7 +15,7 @@ public class WriteActor extends Actor {
         return new WriteRWorkBook();
     }
 
-    public ResultReport executeReport(TemplateReport report, Map parameterMap) {
-        return new WriteECReport((WorkSheet) report);
+    public AbstractECReport createResultReport(ReportSheetExecuter executer) {
+        return new WriteECReport();
     }
 }

@@ -2,4 +2,7 @@
 package com.fr.form.ui;
 
 public class ComboBox extends DictionaryContainer {
+    public String getXType() {
+        return "combo";
+    }
 }

@@ -2,9 +2,41 @@
 package com.fr.form.ui;
 
 /**
- * A control placed in a cell or on a form.
+ * A control placed in a cell or on a form, with its name and the size of its content in pixels.
  */
 public abstract class Widget implements Cloneable {
+    private String widgetName;
+
+    private int contentWidth;
+
+    private int contentHeight;
+
+    /**
+     * The kind of the widget, as the web client names it.
+     */
+    public abstract String getXType();
+
+    public String getWidgetName() {
+        return widgetName;
+    }
+
+    public void setWidgetName(String widgetName) {
+        this.widgetName = widgetName;
+    }
+
+    public int getContentWidth() {
+        return contentWidth;
+    }
+
+    public int getContentHeight() {
+        return contentHeight;
+    }
+
+    public void setContentSize(int width, int height) {
+        this.contentWidth = width;
+        this.contentHeight = height;
+    }
+
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
     }

@@ -3,7 +3,8 @@ package com.fr.main.impl;
 
 import com.fr.main.TemplateWorkBook;
 import com.fr.main.workbook.ResultWorkBook;
-import com.fr.report.core.sheet.WorkBookExecuter;
+import com.fr.report.core.sheet.SheetSequenceExecuter;
+import com.fr.report.report.AbstractECReport;
 import com.fr.report.report.TemplateReport;
 import com.fr.report.worksheet.WorkSheet;
 import com.fr.stable.Actor;
@@ -27,7 +28,13 @@ public class WorkBook extends TemplateWorkBook {
         addReport("sheet1", sheet);
     }
 
+    /**
+     * Adds a sheet under a name; a grid sheet's block takes that name.
+     */
     public void addReport(String name, TemplateReport report) {
+        if (report instanceof AbstractECReport) {
+            ((AbstractECReport) report).getBlock().setBlockName(name);
+        }
         names.add(name);
         reports.add(report);
     }
@@ -48,10 +55,6 @@ public class WorkBook extends TemplateWorkBook {
      * Runs every sheet with the actor into a result book.
      */
     public ResultWorkBook execute(Map parameterMap, Actor actor) {
-        WorkBookExecuter executer = actor.createWorkBookExecuter(this, parameterMap);
-        for (int i = 0; i < getReportCount(); i++) {
-            executer.execute(i, getTemplateReport(i));
-        }
-        return executer.result();
+        return new SheetSequenceExecuter(this, parameterMap).execute(actor);
     }
 }

@@ -31,4 +31,12 @@ public class ResultWorkBook extends FineBook {
     public ResultReport getReport(int index) {
         return reports.get(index);
     }
+
+    public ResultReport getResultReport(int index) {
+        return getReport(index);
+    }
+
+    public String getReportName(int index) {
+        return names.get(index);
+    }
 }

@@ -1,16 +1,36 @@
 // Stand-in for the absent report-server runtime.
 package com.fr.report.report;
 
+import com.fr.base.DynamicUnitList;
+import com.fr.main.FineBook;
+import com.fr.page.ReportHFProvider;
+import com.fr.page.ReportSettingsProvider;
 import com.fr.report.block.ElementCaseBlockImplement;
 import com.fr.report.cell.CellElement;
+import com.fr.report.cell.FloatElement;
+import com.fr.report.core.ReportHF;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
- * A sheet whose cells live in its block.
+ * A sheet whose cells live in its block, with its book, page settings, headers and footers.
  */
 public abstract class AbstractECReport implements Cloneable {
     protected ElementCaseBlockImplement block = createElementCaseBlockImplement();
+
+    private FineBook book;
+
+    private ReportSettingsProvider reportSettings;
+
+    private Map<Integer, ReportHF> headers = new HashMap<Integer, ReportHF>();
+
+    private Map<Integer, ReportHF> footers = new HashMap<Integer, ReportHF>();
+
+    private List<FloatElement> floats = new ArrayList<FloatElement>();
 
     protected ElementCaseBlockImplement createElementCaseBlockImplement() {
         return new ElementCaseBlockImplement();
@@ -18,6 +38,38 @@ public abstract class AbstractECReport implements Cloneable {
 
     public ElementCaseBlockImplement getBlock() {
         return block;
+    }
+
+    public FineBook getBook() {
+        return book;
+    }
+
+    public void setBook(FineBook book) {
+        this.book = book;
+    }
+
+    public ReportSettingsProvider getReportSettings() {
+        return reportSettings;
+    }
+
+    public void setReportSettings(ReportSettingsProvider reportSettings) {
+        this.reportSettings = reportSettings;
+    }
+
+    public ReportHFProvider getHeader(int pageIndex) {
+        return headers.get(pageIndex);
+    }
+
+    public void setHeader(int pageIndex, ReportHF header) {
+        headers.put(pageIndex, header);
+    }
+
+    public ReportHFProvider getFooter(int pageIndex) {
+        return footers.get(pageIndex);
+    }
+
+    public void setFooter(int pageIndex, ReportHF footer) {
+        footers.put(pageIndex, footer);
     }
 
     public void addCellElement(CellElement cell) {
@@ -44,6 +96,14 @@ public abstract class AbstractECReport implements Cloneable {
         return block.cellIterator();
     }
 
+    public void addFloatElement(FloatElement element) {
+        floats.add(element);
+    }
+
+    public Iterator floatIterator() {
+        return floats.iterator();
+    }
+
     public int getRowCount() {
         return block.getRowCount();
     }
@@ -52,9 +112,34 @@ public abstract class AbstractECReport implements Cloneable {
         return block.getColumnCount();
     }
 
+    public DynamicUnitList getRowHeightList_DEC() {
+        return block.getRowHeightList_DEC();
+    }
+
+    public DynamicUnitList getColumnWidthList_DEC() {
+        return block.getColumnWidthList_DEC();
+    }
+
+    /**
+     * A copy with this sheet's settings, block name and sizes but no cells.
+     */
+    public Object cloneWithoutCellCase() throws CloneNotSupportedException {
+        AbstractECReport copy = (AbstractECReport) super.clone();
+        copy.block = createElementCaseBlockImplement();
+        copy.block.setBlockName(block.getBlockName());
+        block.cloneWithoutCellCase(copy.block);
+        copy.headers = new HashMap<Integer, ReportHF>(headers);
+        copy.footers = new HashMap<Integer, ReportHF>(footers);
+        copy.floats = new ArrayList<FloatElement>(floats);
+        return copy;
+    }
+
     public Object clone() throws CloneNotSupportedException {
         AbstractECReport copy = (AbstractECReport) super.clone();
         copy.block = (ElementCaseBlockImplement) block.clone();
+        copy.headers = new HashMap<Integer, ReportHF>(headers);
+        copy.footers = new HashMap<Integer, ReportHF>(footers);
+        copy.floats = new ArrayList<FloatElement>(floats);
         return copy;
     }
 }

@@ -6,7 +6,6 @@ import com.fr.report.cell.CellElement;
 import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.report.cell.TemplateCellElement;
 import com.fr.report.cell.cellattr.CellInsertPolicyAttr;
-import com.fr.report.worksheet.WorkSheet;
 import com.fr.stable.ColumnRow;
 import com.fr.write.WriteException;
 
@@ -18,13 +17,6 @@ import java.util.List;
  * A sheet being filled in; rows can be appended below a row of it.
  */
 public class WriteECReport extends ECReport implements ResultReport {
-    public WriteECReport(WorkSheet template) {
-        for (Iterator it = template.cellIterator(); it.hasNext(); ) {
-            DefaultTemplateCellElement cell = (DefaultTemplateCellElement) it.next();
-            addCellElement(cell.deriveCellElement(cell.getColumn(), cell.getRow()));
-        }
-    }
-
     public TemplateCellElement getWriteCellElement(int column, int row) throws WriteException {
         return (TemplateCellElement) getCellElement(column, row);
     }

@@ -40,6 +40,18 @@ public class XMLableReader {
         return node.hasAttribute(name) ? node.getAttribute(name) : defaultValue;
     }
 
+    public int getAttrAsInt(String name, int defaultValue) {
+        return node.hasAttribute(name) ? Integer.parseInt(node.getAttribute(name)) : defaultValue;
+    }
+
+    public long getAttrAsLong(String name, long defaultValue) {
+        return node.hasAttribute(name) ? Long.parseLong(node.getAttribute(name)) : defaultValue;
+    }
+
+    public boolean getAttrAsBoolean(String name, boolean defaultValue) {
+        return node.hasAttribute(name) ? Boolean.parseBoolean(node.getAttribute(name)) : defaultValue;
+    }
+
     public void readXMLObject(XMLReadable readable) {
         Element parent = node;
         boolean parentAttr = attr;

@@ -3,19 +3,19 @@ package com.fr.report.core.sheet;
 
 import com.fr.main.impl.WorkBook;
 import com.fr.main.workbook.ResultWorkBook;
+import com.fr.report.report.AbstractECReport;
 import com.fr.report.report.ResultReport;
 import com.fr.report.report.TemplateReport;
+import com.fr.report.elementcase.ResultElementCase;
 import com.fr.stable.Actor;
 
 import java.util.Map;
 
 /**
- * Runs the sheets of one workbook with one actor and collects their results.
+ * Collects the results of one workbook run with one actor.
  */
 public class WorkBookExecuter {
     private final WorkBook book;
-
-    private final Map parameterMap;
 
     private final Actor actor;
 
@@ -23,7 +23,6 @@ public class WorkBookExecuter {
 
     public WorkBookExecuter(WorkBook book, Map parameterMap, Actor actor) {
         this.book = book;
-        this.parameterMap = parameterMap;
         this.actor = actor;
         this.result = actor.createResultWorkBook();
     }
@@ -32,14 +31,29 @@ public class WorkBookExecuter {
         return actor;
     }
 
+    /**
+     * Runs a sheet that is not a grid of cells; this engine has only grid sheets.
+     */
     public ResultReport execute(int index, TemplateReport report) {
-        ResultReport resultReport = actor.executeReport(report, parameterMap);
-        addResult(index, resultReport);
-        return resultReport;
+        throw new UnsupportedOperationException("only grid sheets run here");
     }
 
     public void addResult(int index, Object report) {
+        if (report instanceof AbstractECReport) {
+            ((AbstractECReport) report).setBook(result);
+        }
         result.setReport(index, book.getReportName(index), (ResultReport) report);
+    }
+
+    /**
+     * The cells of the result at the index, or null when there is none yet.
+     */
+    public ResultElementCase getResultByIndex(int index) {
+        ResultReport report = index < result.getReportCount() ? result.getReport(index) : null;
+        if (report instanceof AbstractECReport && ((AbstractECReport) report).getBlock() instanceof ResultElementCase) {
+            return (ResultElementCase) ((AbstractECReport) report).getBlock();
+        }
+        return null;
     }
 
     public ResultWorkBook result() {
