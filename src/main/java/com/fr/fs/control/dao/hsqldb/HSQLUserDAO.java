@@ -6,6 +6,7 @@ import com.fr.data.dao.RelationFCMapper;
 import com.fr.data.dao.RelationObject;
 import com.fr.data.dao.SortInfo;
 import com.fr.fs.base.entity.CustomRole;
+import com.fr.fs.base.entity.Department;
 import com.fr.fs.base.entity.EntityDAOConstants;
 import com.fr.fs.base.entity.Post;
 import com.fr.fs.base.entity.User;
@@ -287,9 +288,7 @@ public class HSQLUserDAO extends FSDAO implements UserDAO {
 			boolean flag = false;
 			if (ro != null) {
 				Map pkMap = new HashMap();
-				// The department id is keyed under User.class, not a department class; the key
-				// classes must match what updateRelation expects for this relation.
-				pkMap.put(User.class, new Long(departmentid));
+				pkMap.put(Department.class, new Long(departmentid));
 				pkMap.put(Post.class, new Long(postid));
 				flag = session.updateRelation( User.class, EntityDAOConstants.USER.RELATION_JOB, jobID, pkMap);
 			}
