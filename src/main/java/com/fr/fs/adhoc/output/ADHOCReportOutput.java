@@ -38,7 +38,7 @@ public class ADHOCReportOutput {
 		  }else{
 			  ADHOCReportNode report = FSConfig.getInstance().getControl().getADHOCReportDAO().findByID(reportId);
 			  if(report!=null)
-				  new File(report.getPath()).delete();
+				  new File(ADHOCFileRepository.getInstance().getADHOCDirFile(String.valueOf(report.getUserId())), report.getPath()).delete();
 			  return FSConfig.getInstance().getControl().getADHOCReportDAO().deleteByID(reportId);
 		  }
 	}
