@@ -14,6 +14,13 @@ public final class FRContext {
         return FRLogger.getLogger();
     }
 
+    /**
+     * The company the licence is made out to; with no licence there is none, so "".
+     */
+    public static String getCompanyName() {
+        return "";
+    }
+
     public static Env getCurrentEnv() {
         return currentEnv;
     }

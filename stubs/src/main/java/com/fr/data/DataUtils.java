@@ -2,11 +2,19 @@
 package com.fr.data;
 
 import javax.imageio.ImageIO;
+import javax.servlet.http.HttpServletRequest;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 public final class DataUtils {
     private DataUtils() {
+    }
+
+    /**
+     * The request parameter of that name, or null.
+     */
+    public static String getHTTPRequestParameter(HttpServletRequest request, String name) {
+        return request.getParameter(name);
     }
 
     /**

@@ -1,8 +1,21 @@
 // Stand-in for the absent report-server runtime.
 package com.fr.stable;
 
+import java.io.File;
+
 public final class StableUtils {
     private StableUtils() {
+    }
+
+    /**
+     * The licence bytes: no licence is shipped or installed, so there are none.
+     */
+    public static byte[] getBytes() {
+        return null;
+    }
+
+    public static void mkdirs(File dir) {
+        dir.mkdirs();
     }
 
     /**

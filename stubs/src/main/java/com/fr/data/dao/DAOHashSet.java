@@ -30,7 +30,7 @@ public class DAOHashSet {
     /**
      * Adds a row from the owner to the element; false when the owner has that row already.
      */
-    public boolean add(Object element) throws Exception {
+    public boolean add(Object element) {
         Map<String, Object> values = valuesOf(element);
         if (find(values) != null) {
             return false;
@@ -43,7 +43,7 @@ public class DAOHashSet {
     /**
      * Removes the owner's row to the element; false when there is none.
      */
-    public boolean remove(Object element) throws Exception {
+    public boolean remove(Object element) {
         RelationObject row = find(valuesOf(element));
         return row != null && session.removeRelation(ownerClass, mapper, row.getId());
     }

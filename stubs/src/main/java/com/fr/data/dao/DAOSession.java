@@ -4,7 +4,6 @@ package com.fr.data.dao;
 import com.fr.general.ComparatorUtils;
 
 import java.lang.reflect.Method;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,7 +30,7 @@ public class DAOSession {
     /**
      * Stores the bean under the next id of its table (1 for the first) and sets that id on it.
      */
-    public void save(Object bean) throws Exception {
+    public void save(Object bean) {
         DAOBean row = (DAOBean) bean;
         row.setId(nextId(row.getClass(), -1));
         put(row.getClass(), row.getId(), copy(row));
@@ -40,7 +39,7 @@ public class DAOSession {
     /**
      * A bean without an id is saved; one with an id is stored under it, new or not.
      */
-    public boolean saveOrUpdate(Object bean) throws Exception {
+    public boolean saveOrUpdate(Object bean) {
         DAOBean row = (DAOBean) bean;
         if (row.getId() < 0) {
             save(row);
@@ -54,7 +53,7 @@ public class DAOSession {
     /**
      * Replaces the stored row of the bean's id; false when there is none.
      */
-    public boolean update(Object bean) throws Exception {
+    public boolean update(Object bean) {
         DAOBean row = (DAOBean) bean;
         if (!rows(row.getClass()).containsKey(row.getId())) {
             return false;
@@ -66,7 +65,7 @@ public class DAOSession {
     /**
      * Sets the named properties of a stored row; false when there is no row of that id.
      */
-    public boolean update(Class type, long id, Map values) throws Exception {
+    public boolean update(Class type, long id, Map values) {
         Object row = load(type, id);
         if (row == null) {
             return false;
@@ -120,7 +119,7 @@ public class DAOSession {
      * Deletes a row; false when there is none. While foreign key checks are on, a row that a
      * relation still refers to is refused.
      */
-    public boolean deleteByPrimaryKey(Class type, long id) throws Exception {
+    public boolean deleteByPrimaryKey(Class type, long id) {
         if (!rows(type).containsKey(id)) {
             return false;
         }
@@ -128,7 +127,7 @@ public class DAOSession {
             Map<Object, Object> key = Collections.<Object, Object>singletonMap(type, id);
             for (Object table : tableKeys()) {
                 if (table instanceof RelationFCMapper && !getRelationByMap(type, (RelationFCMapper) table, key).isEmpty()) {
-                    throw new SQLException(type.getSimpleName() + " " + id + " is still referred to");
+                    throw new IllegalStateException(type.getSimpleName() + " " + id + " is still referred to");
                 }
             }
         }
@@ -136,7 +135,7 @@ public class DAOSession {
         return true;
     }
 
-    public void deleteByFields(Class type, Map fields) throws Exception {
+    public void deleteByFields(Class type, Map fields) {
         for (Object row : listByFieldValues(type, fields)) {
             put(type, ((DAOBean) row).getId(), null);
         }
@@ -145,7 +144,7 @@ public class DAOSession {
     /**
      * Deletes every row of the table.
      */
-    public void delete(Class type) throws Exception {
+    public void delete(Class type) {
         for (Long id : new ArrayList<Long>(rows(type).keySet())) {
             put(type, id, null);
         }
@@ -306,10 +305,14 @@ public class DAOSession {
         throw new IllegalArgumentException("no property " + name + " in " + bean.getClass().getName());
     }
 
-    private static void setProperty(Object bean, String name, Object value) throws Exception {
+    private static void setProperty(Object bean, String name, Object value) {
         for (Method method : bean.getClass().getMethods()) {
             if (method.getParameterTypes().length == 1 && method.getName().equalsIgnoreCase("set" + name)) {
-                method.invoke(bean, value);
+                try {
+                    method.invoke(bean, value);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             }
         }

@@ -52,6 +52,13 @@ public class XMLableReader {
         return node.hasAttribute(name) ? Boolean.parseBoolean(node.getAttribute(name)) : defaultValue;
     }
 
+    /**
+     * The version the document was written in: its root's xmlVersion attribute.
+     */
+    public XMLVersion getXMLVersion() {
+        return new XMLVersion(node.getOwnerDocument().getDocumentElement().getAttribute("xmlVersion"));
+    }
+
     public void readXMLObject(XMLReadable readable) {
         Element parent = node;
         boolean parentAttr = attr;

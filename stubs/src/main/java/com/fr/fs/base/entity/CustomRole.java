@@ -28,6 +28,10 @@ public class CustomRole extends DAOBean {
         this.rolename = rolename;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
