@@ -6,6 +6,7 @@ import com.fr.report.cell.CellElement;
 import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.stable.unit.FU;
 import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import java.util.TreeMap;
 /**
  * A grid of cells kept by column and row, with its row heights and column widths.
  */
-public abstract class AbstractElementCase implements Cloneable {
+public abstract class AbstractElementCase implements XMLReadable, Cloneable {
     /** Cells keyed by row, then column, so they iterate row by row. */
     private TreeMap<Long, CellElement> cells = new TreeMap<Long, CellElement>();
 

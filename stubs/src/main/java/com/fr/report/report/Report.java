@@ -1,5 +1,8 @@
 // Stand-in for the absent report-server runtime.
 package com.fr.report.report;
 
-public interface Report {
+/**
+ * A sheet of a report; sheets can be copied.
+ */
+public interface Report extends Cloneable {
 }

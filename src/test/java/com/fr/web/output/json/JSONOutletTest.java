@@ -1,0 +1,73 @@
+package com.fr.web.output.json;
+
+import com.fr.base.Formula;
+import com.fr.base.chart.BaseChartPainter;
+import com.fr.page.ReportPage;
+import com.fr.page.stable.PaperSetting;
+import com.fr.report.cell.DefaultTemplateCellElement;
+import com.fr.report.cell.FloatElement;
+import com.fr.report.core.ReportHF;
+import com.fr.report.stable.ReportSettings;
+import com.fr.report.worksheet.PageRWorkSheet;
+import com.fr.stable.unit.FU;
+import com.fr.web.core.ReportRepositoryDeal;
+import com.fr.web.core.WidgetSessionIDInfor;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class JSONOutletTest {
+    @Test
+    public void aPageBecomesPageJson() throws Exception {
+        PageRWorkSheet sheet = new PageRWorkSheet();
+        ReportSettings settings = new ReportSettings();
+        settings.setHeaderHeight(FU.valueOfPix(30, 96));
+        settings.setFooterHeight(FU.valueOfPix(20, 96));
+        sheet.setReportSettings(settings);
+        sheet.setHeader(0, new ReportHF("Title"));
+        sheet.setFooter(0, new ReportHF("Page 1"));
+        DefaultTemplateCellElement wide = new DefaultTemplateCellElement(0, 0, "wide");
+        wide.setColumnSpan(2);
+        wide.setRowSpan(2);
+        sheet.addCellElement(wide);
+        Formula formula = new Formula("=$month");
+        formula.setResult("May");
+        sheet.addCellElement(new DefaultTemplateCellElement(0, 2, formula));
+        sheet.addCellElement(new DefaultTemplateCellElement(1, 2, 3.5));
+        sheet.addCellElement(new DefaultTemplateCellElement(0, 3, new BaseChartPainter("sales")));
+        sheet.addFloatElement(new FloatElement(0, 0, 50, 20, "note"));
+        sheet.addFloatElement(new FloatElement(1, 1, 50, 20, Double.NaN));
+        ReportPage page = new ReportPage(sheet, new PaperSetting(), 0, 0, 4, 0, 2);
+
+        WidgetSessionIDInfor session = new WidgetSessionIDInfor();
+        JSONObject json = new JSONObject(page.toJSONObject(new ReportRepositoryDeal(new MockHttpServletRequest(), session, 96)).toString());
+        assertEquals(1, json.getInt("pageIndex"));
+        assertEquals(session.getSessionID(), json.getString("sessionID"));
+        assertEquals(30, json.getJSONObject("header").getInt("height"));
+        assertFalse(json.getJSONObject("header").getString("image").isEmpty());
+        assertEquals(1123 - 48 - 20, json.getJSONObject("footer").getInt("y"));
+
+        JSONObject detail = json.getJSONObject("pageContent").getJSONArray("detail").getJSONObject(0);
+        assertEquals(4, detail.getJSONObject("pageLayoutInfo").getInt("rowCount"));
+        JSONArray rows = detail.getJSONObject("cellData").getJSONArray("rows");
+        JSONObject wideCell = rows.getJSONObject(0).getJSONArray("cells").getJSONObject(0);
+        assertEquals(144, wideCell.getInt("width"));
+        assertEquals(38, wideCell.getInt("height"));
+        JSONArray third = rows.getJSONObject(2).getJSONArray("cells");
+        assertEquals("May", third.getJSONObject(0).getString("text"));
+        assertFalse(third.getJSONObject(0).has("isnumber"));
+        assertTrue(third.getJSONObject(1).getBoolean("isnumber"));
+
+        JSONArray charts = json.getJSONArray("charts");
+        assertEquals(1, charts.length());
+        assertEquals("sales", charts.getJSONObject(0).getString("chartName"));
+        JSONArray floats = detail.getJSONArray("floats");
+        assertEquals("note", floats.getJSONObject(0).getString("value"));
+        assertEquals(0, floats.getJSONObject(1).length());
+    }
+}
