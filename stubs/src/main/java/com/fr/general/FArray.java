@@ -14,6 +14,13 @@ public class FArray {
         elements.add(element);
     }
 
+    /**
+     * Adds the elements of another array.
+     */
+    public void add(FArray other) {
+        elements.addAll(other.elements);
+    }
+
     public int length() {
         return elements.size();
     }

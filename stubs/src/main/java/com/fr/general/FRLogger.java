@@ -1,6 +1,7 @@
 // Stand-in for the absent report-server runtime.
 package com.fr.general;
 
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -12,11 +13,28 @@ public final class FRLogger {
 
     private final Logger logger = Logger.getLogger("com.fr");
 
+    private final RecordManager recordManager = new RecordManager();
+
     private FRLogger() {
     }
 
     public static FRLogger getLogger() {
         return LOGGER;
+    }
+
+    /**
+     * The parameters as "name=value" pairs joined by commas.
+     */
+    public static String createParamString(Map parameters) {
+        StringBuilder text = new StringBuilder();
+        for (Object entry : parameters.entrySet()) {
+            text.append(text.length() == 0 ? "" : ",").append(entry);
+        }
+        return text.toString();
+    }
+
+    public RecordManager getRecordManager() {
+        return recordManager;
     }
 
     public void error(String message) {

@@ -6,28 +6,33 @@ import java.util.Locale;
 
 /**
  * The browser a request came from, told by its User-Agent: "IE", "Firefox", "Chrome", "Safari"
- * or "Other". Only old Internet Explorer renders in quirks mode.
+ * or "Other", and whether it runs on a phone or tablet. Only old Internet Explorer renders in
+ * quirks mode.
  */
 public final class Browser {
     private final String name;
 
-    private Browser(String name) {
+    private final boolean mobile;
+
+    private Browser(String name, boolean mobile) {
         this.name = name;
+        this.mobile = mobile;
     }
 
     public static Browser resolve(HttpServletRequest request) {
         String agent = request == null ? null : request.getHeader("User-Agent");
         String lower = agent == null ? "" : agent.toLowerCase(Locale.ENGLISH);
-        if (lower.contains("msie") || lower.contains("trident")) {
-            return new Browser("IE");
-        }
-        if (lower.contains("firefox")) {
-            return new Browser("Firefox");
-        }
-        if (lower.contains("chrome")) {
-            return new Browser("Chrome");
-        }
-        return new Browser(lower.contains("safari") ? "Safari" : "Other");
+        boolean mobile = lower.contains("mobile") || lower.contains("android") || lower.contains("iphone") || lower.contains("ipad");
+        String name = lower.contains("msie") || lower.contains("trident") ? "IE" : lower.contains("firefox") ? "Firefox"
+                : lower.contains("chrome") ? "Chrome" : lower.contains("safari") ? "Safari" : "Other";
+        return new Browser(name, mobile);
+    }
+
+    /**
+     * Whether the request came from a phone or tablet.
+     */
+    public boolean isMobile() {
+        return mobile;
     }
 
     public boolean isQuirksModel() {

@@ -11,6 +11,8 @@ public abstract class Widget implements Cloneable {
 
     private int contentHeight;
 
+    private Object value;
+
     /**
      * The kind of the widget, as the web client names it.
      */
@@ -35,6 +37,14 @@ public abstract class Widget implements Cloneable {
     public void setContentSize(int width, int height) {
         this.contentWidth = width;
         this.contentHeight = height;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
     }
 
     public Object clone() throws CloneNotSupportedException {

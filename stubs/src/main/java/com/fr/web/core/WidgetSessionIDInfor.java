@@ -12,6 +12,13 @@ import java.util.Map;
 public class WidgetSessionIDInfor extends SessionIDInfor {
     private final Map<Object, FormElementCaseResultProvider> results = new HashMap<Object, FormElementCaseResultProvider>();
 
+    public WidgetSessionIDInfor() {
+    }
+
+    public WidgetSessionIDInfor(String sessionID, Map parameterMap) {
+        super(sessionID, parameterMap);
+    }
+
     public FormElementCaseResultProvider getElementCaseResult(String name) {
         return results.get(name);
     }
