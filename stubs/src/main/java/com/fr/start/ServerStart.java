@@ -4,6 +4,8 @@ package com.fr.start;
 import com.fr.base.Env;
 import com.fr.base.FRContext;
 import com.fr.base.ModuleContext;
+import com.fr.fs.FSConfig;
+import com.fr.fs.FSPlateConfig;
 import com.fr.fs.base.ExtraPlatformClassManager;
 import com.fr.plugin.ExtraClassManager;
 import com.fr.report.ExtraReportClassManager;
@@ -12,11 +14,12 @@ import com.fr.stable.ActorFactory;
 import com.fr.stable.fun.Service;
 
 import java.util.Arrays;
+import java.util.Iterator;
 
 /**
  * The host's start: points the runtime at an environment folder (the first argument, else
- * example/env), starts the engine module, loads the extension settings and prints what got
- * registered.
+ * example/env), starts the engine module, loads the extension settings and the platform config,
+ * and prints what got registered.
  */
 public final class ServerStart {
     private ServerStart() {
@@ -27,6 +30,7 @@ public final class ServerStart {
         ModuleContext.startModule("com.fr.report.module.EngineModule");
         ExtraClassManager extra = ExtraClassManager.getInstance();
         ExtraReportClassManager report = ExtraReportClassManager.getInstance();
+        FSConfig platform = FSConfig.getInstance();
 
         for (String name : ActorFactory.getActorNames()) {
             System.out.println("actor " + name + ": " + ActorFactory.getActor(name).getClass().getName());
@@ -45,5 +49,9 @@ public final class ServerStart {
         }
         System.out.println("report scripts: " + Arrays.toString(report.getJavaScriptFiles()));
         System.out.println("platform scripts: " + Arrays.toString(ExtraPlatformClassManager.getInstance().getJavaScriptFiles()));
+        System.out.println("platform control: " + platform.getControl().getClass().getName());
+        for (Iterator<FSPlateConfig> it = platform.plateConfigIterator(); it.hasNext(); ) {
+            System.out.println("platform plate: " + it.next().getPlateName());
+        }
     }
 }
