@@ -1165,9 +1165,9 @@ public class TableDataSyncDB {
 		synchronized (lock) {
 			
 			// Re-runs the full load only when no load has finished yet, or when the last one
-			// finished less than initGapTime ms ago; with initGapTime 10000 and a load at t=50000,
-			// calls up to t=59999 reload and calls from t=60000 on return with no reload.
-			if (reInitTime == 0 || (reInitTime + initGapTime) > (new Date()).getTime()) {
+			// finished initGapTime ms ago or more; with initGapTime 10000 and a load at t=50000,
+			// calls up to t=59999 answer from the loaded data and a call from t=60000 on reloads.
+			if (reInitTime == 0 || (reInitTime + initGapTime) <= (new Date()).getTime()) {
 			    TableDataDAOControl.getInstance().init();
                 FSContext.resetDataOn();
                 FSContext.initData();

@@ -78,10 +78,9 @@ public class JSONOutlet extends AbstractOutlet<JSONObject> {
         output.putOpt("header", headerOutput);
 
         double contentWidth = webPageWidth - marginLeft -marginRight;
-        // The header height is subtracted but the footer height is added. So with page height
-        // 1000, margins 20 and 20, header 30 and footer 40, the height is 1000 - 40 - 30 + 40 =
-        // 970.
-        double contentHeight = webPageHeight - marginTop - marginBottom - settings.getHeaderHeight().toPixD(resolution) + settings.getFooterHeight().toPixD(resolution);
+        // The header and footer heights both come off the content, so with page height 1000,
+        // margins 20 and 20, header 30 and footer 40, the height is 1000 - 40 - 30 - 40 = 890.
+        double contentHeight = webPageHeight - marginTop - marginBottom - settings.getHeaderHeight().toPixD(resolution) - settings.getFooterHeight().toPixD(resolution);
         JSONObject contentOutput = pageContentOutput(new Rectangle2D.Double(marginLeft, headerBottom, contentWidth, contentHeight));
         output.putOpt("pageContent", contentOutput);
         // sessionID

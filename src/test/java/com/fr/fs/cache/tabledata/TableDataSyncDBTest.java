@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -39,7 +40,7 @@ public class TableDataSyncDBTest {
         DatasourceManager.getInstance().putTableData("users", users);
         PlatformEnv.use(folder, "<fsconfig controlType=\"1\"><tabledataConrol dsName=\"users\" userNameIndex=\"0\""
                 + " passwordIndex=\"1\" departmentIndex=\"2\" postIndex=\"3\" roleIndex=\"4\"/></fsconfig>");
-        FSConfig.getInstance();
+        FSConfig.getInstance().clearCache();
         TableDataSyncDB.release();
         sync = TableDataSyncDB.getInstance();
     }
@@ -68,6 +69,18 @@ public class TableDataSyncDBTest {
         assertEquals(3, sync.findJRoleByDepartment(sales.getId()).size());
         CustomRole admin = sync.findSRoleBySRoleName("admin");
         assertEquals(2, sync.findUserSetBySRoleId(admin.getId(), false).size());
+    }
+
+    @Test
+    public void lookupsAnswerFromTheLoadedDataUntilTheGapHasPassed() throws Exception {
+        users.addRow("amy", "a1", "Sales", "Manager", null);
+        sync.reinit();
+        users.addRow("bob", "b1", "Sales", "Clerk", null);
+        assertNull(sync.findUserByUserName("bob"));
+        Field loaded = TableDataSyncDB.class.getDeclaredField("reInitTime");
+        loaded.setAccessible(true);
+        loaded.setLong(null, System.currentTimeMillis() - 10000);
+        assertNotNull(sync.findUserByUserName("bob"));
     }
 
     @Test

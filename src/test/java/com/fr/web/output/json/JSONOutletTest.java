@@ -17,6 +17,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
+import java.awt.Color;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +30,7 @@ public class JSONOutletTest {
         ReportSettings settings = new ReportSettings();
         settings.setHeaderHeight(FU.valueOfPix(30, 96));
         settings.setFooterHeight(FU.valueOfPix(20, 96));
+        settings.setBackground(Color.WHITE);
         sheet.setReportSettings(settings);
         sheet.setHeader(0, new ReportHF("Title"));
         sheet.setFooter(0, new ReportHF("Page 1"));
@@ -51,6 +54,9 @@ public class JSONOutletTest {
         assertEquals(30, json.getJSONObject("header").getInt("height"));
         assertFalse(json.getJSONObject("header").getString("image").isEmpty());
         assertEquals(1123 - 48 - 20, json.getJSONObject("footer").getInt("y"));
+
+        // A4 is 1123 pixels high; margins 48 and 48, header 30 and footer 20 leave 977
+        assertEquals("977px", json.getJSONObject("pageContent").getJSONObject("background").getString("height"));
 
         JSONObject detail = json.getJSONObject("pageContent").getJSONArray("detail").getJSONObject(0);
         assertEquals(4, detail.getJSONObject("pageLayoutInfo").getInt("rowCount"));
