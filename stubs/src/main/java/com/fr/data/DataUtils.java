@@ -1,6 +1,8 @@
 // Stand-in for the absent report-server runtime.
 package com.fr.data;
 
+import com.fr.web.utils.WebUtils;
+
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
 import java.io.ByteArrayInputStream;
@@ -11,10 +13,10 @@ public final class DataUtils {
     }
 
     /**
-     * The request parameter of that name, or null.
+     * The same as WebUtils.getHTTPRequestParameter.
      */
     public static String getHTTPRequestParameter(HttpServletRequest request, String name) {
-        return request.getParameter(name);
+        return WebUtils.getHTTPRequestParameter(request, name);
     }
 
     /**
