@@ -50,9 +50,9 @@ public class MemoryConnection {
 			
 		// The key joins every setting that shapes the pool, the password included, so any change
 		// to the settings creates a new pool. A null attr adds the text "null", so it never shares
-		// a pool with default settings given explicitly. Plain concatenation can map different
-		// user and password splits to the same key.
-		String name = driver + connectionURL + "&" + userName + password
+		// a pool with default settings given explicitly. The user name and password are kept apart
+		// by a separator.
+		String name = driver + connectionURL + "&" + userName + "&" + password
 				+ (attr == null ? null : attr.toValueListString());
 
 		// Lookup and insertion happen under one lock, so concurrent callers with the same settings
@@ -173,23 +173,25 @@ public class MemoryConnection {
 	 */
 	public static JSONArray getJSONConnectionInfo() throws JSONException {
 		JSONArray ja = new JSONArray();
-		// keys and index are filled but never read. Iteration is not under the table lock, so a
-		// concurrent insert can break it.
-		String[] keys = new String[M_POOLTABLE.size()];
-		Iterator it = M_POOLTABLE.keySet().iterator();
-		int index = 0;
-		while (it.hasNext()) {
-			String name = (String) it.next();
-			// The cast holds because getDataSource only ever inserts BasicDataSource instances.
-			BasicDataSource basicDataSource = (BasicDataSource) M_POOLTABLE.get(name);
-			JSONObject jo = new JSONObject();
-			jo.put(Inter.getLocText("Data_Connection_Driver_Name"), basicDataSource.getDriverClassName());
-			jo.put(Inter.getLocText("DBCP_MAX_ACTIVE"), basicDataSource.getMaxActive());
-			jo.put(Inter.getLocText("DBCP_MAX_IDLE"), basicDataSource.getMaxIdle());
-			jo.put(Inter.getLocText("Active_Connection_Size"), basicDataSource.getNumActive());
-			jo.put(Inter.getLocText("Idle_Connection_Size"), basicDataSource.getNumIdle());
-			ja.put(jo);
-			index++;
+		// keys and index are filled but never read. Iteration runs under the table lock that
+		// getDataSource takes, so a concurrent insert cannot break it.
+		synchronized (M_POOLTABLE) {
+			String[] keys = new String[M_POOLTABLE.size()];
+			Iterator it = M_POOLTABLE.keySet().iterator();
+			int index = 0;
+			while (it.hasNext()) {
+				String name = (String) it.next();
+				// The cast holds because getDataSource only ever inserts BasicDataSource instances.
+				BasicDataSource basicDataSource = (BasicDataSource) M_POOLTABLE.get(name);
+				JSONObject jo = new JSONObject();
+				jo.put(Inter.getLocText("Data_Connection_Driver_Name"), basicDataSource.getDriverClassName());
+				jo.put(Inter.getLocText("DBCP_MAX_ACTIVE"), basicDataSource.getMaxActive());
+				jo.put(Inter.getLocText("DBCP_MAX_IDLE"), basicDataSource.getMaxIdle());
+				jo.put(Inter.getLocText("Active_Connection_Size"), basicDataSource.getNumActive());
+				jo.put(Inter.getLocText("Idle_Connection_Size"), basicDataSource.getNumIdle());
+				ja.put(jo);
+				index++;
+			}
 		}
 		return ja;
 	}

@@ -6,9 +6,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 public class MemoryConnectionTest {
     private static final String DRIVER = "org.h2.Driver";
@@ -66,5 +70,31 @@ public class MemoryConnectionTest {
             }
         }
         assertNull(second.getValidationQuery());
+    }
+
+    @Test
+    public void userNameAndPasswordSplitDifferentlyGetTheirOwnPool() throws Exception {
+        String url = "jdbc:h2:mem:split";
+        Connection sa = MemoryConnection.create(DRIVER, url, "sa", "", null);
+        assertThrows(SQLException.class, () -> MemoryConnection.create(DRIVER, url, "s", "a", null));
+        sa.close();
+    }
+
+    @Test
+    public void theConnectionInfoIsReadUnderThePoolTableLock() throws Exception {
+        Map table = MemoryConnection.getConnectionMap();
+        boolean[] locked = new boolean[1];
+        table.put("watched", new BasicDataSource() {
+            public synchronized int getNumIdle() {
+                locked[0] = Thread.holdsLock(table);
+                return 0;
+            }
+        });
+        try {
+            MemoryConnection.getJSONConnectionInfo();
+        } finally {
+            table.remove("watched");
+        }
+        assertTrue(locked[0]);
     }
 }

@@ -11,6 +11,7 @@ import com.fr.stable.xml.XMLableReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Objects;
 import java.util.Properties;
 
 /**
@@ -108,17 +109,19 @@ public class SAPDatabaseConnection implements Connection {
 				// The name "pool" passed to getDestination must equal this file name without its
 				// .jcoDestination suffix; the file is created relative to the working directory.
 				File file = new File("pool.jcoDestination");
-				FileOutputStream fos = new FileOutputStream(file, false);
-				// The host is stored as the properties comment line only.
-				properties.store(fos, ashost);
-				fos.close();
+				try {
+					FileOutputStream fos = new FileOutputStream(file, false);
+					// The host is stored as the properties comment line only.
+					properties.store(fos, ashost);
+					fos.close();
 
-				Class clazz = GeneralUtils.classForName("com.sap.conn.jco.JCoDestinationManager");
-				Object destination = clazz.getMethod("getDestination", String.class).invoke(clazz, "pool");
-				// Deleted as soon as the destination is obtained; if store or getDestination
-				// throws, the file is left on disk.
-				file.delete();
-				return destination;
+					Class clazz = GeneralUtils.classForName("com.sap.conn.jco.JCoDestinationManager");
+					Object destination = clazz.getMethod("getDestination", String.class).invoke(clazz, "pool");
+					return destination;
+				} finally {
+					// Deleted whether or not the destination was obtained.
+					file.delete();
+				}
 			}
  		}
 	}
@@ -277,7 +280,7 @@ public class SAPDatabaseConnection implements Connection {
 	 */
 	public boolean equals(Object o){
 		// Only the eight connection attributes are compared, and the charset accessors are
-		// ignored. hashCode is not overridden, so equal objects may hash differently.
+		// ignored; hashCode is taken over the same eight.
 		if (!(o instanceof SAPDatabaseConnection)) {
 			return false;
 		}
@@ -290,6 +293,10 @@ public class SAPDatabaseConnection implements Connection {
 			&& ComparatorUtils.equals(poolCapacity, con.poolCapacity)
 			&& ComparatorUtils.equals(sysnr, con.sysnr)
 			&& ComparatorUtils.equals(user, con.user);
+	}
+
+	public int hashCode() {
+		return Objects.hash(ashost, client, lang, passwd, peakLimit, poolCapacity, sysnr, user);
 	}
 
 	/**

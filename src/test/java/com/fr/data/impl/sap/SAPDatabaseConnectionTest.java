@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,5 +95,15 @@ public class SAPDatabaseConnectionTest {
         } catch (InvocationTargetException e) {
             assertTrue(e.getCause() instanceof IllegalStateException);
         }
+        assertFalse(destinationFile.exists());
+    }
+
+    @Test
+    public void equalConnectionsHashAlike() throws Exception {
+        SAPDatabaseConnection con = connection("sap.example");
+        Set<Object> set = new HashSet<>();
+        set.add(con);
+        set.add(con.clone());
+        assertEquals(1, set.size());
     }
 }
