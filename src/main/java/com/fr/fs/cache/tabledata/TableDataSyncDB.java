@@ -1444,9 +1444,6 @@ public class TableDataSyncDB {
 				TableDataSRole_User role_user = entry.getValue();
 				if (ComparatorUtils.equals(loginName, role_user.getUserName()) 
 						&& customRole.getId() == role_user.getsRoleId()) {
-					// Removes by login name from a map keyed by role name, so no role entry is
-					// removed unless a role shares that name.
-					customRoleNameListMap.remove(loginName);
 					customRoleUserIDMap.remove(entry.getKey());
 					break;
 				}
@@ -3384,9 +3381,9 @@ public class TableDataSyncDB {
         	return true;
         }
         
-        // The company-role flag is passed as true here as well, so the added entries stay plain
-        // RoleEntryPrivilege without a role name.
-        if(this.updateRolePlatesPrivileges(bean, addRoleEntryPrivileges, removeRoleEntryPrivileges, tmp, true)){
+        // The custom-role flag is passed, so the added entries become CustomRoleEntryPrivilege
+        // with the role's name, which isSameRole matches when they are removed.
+        if(this.updateRolePlatesPrivileges(bean, addRoleEntryPrivileges, removeRoleEntryPrivileges, tmp, false)){
     		TableDataDAOControl.getInstance().writeSRole_PlatePrivilegeTableData(tmp.entrySet(), plateName);
     		return true;
     	}
@@ -3446,6 +3443,7 @@ public class TableDataSyncDB {
                             rmp = new CustomRoleEntryPrivilege(rmp.getRoleId(), rmp.getType(), rmp.getEntryid(),
                                     rmp.getView(), rmp.getAuthorized(), rmp.getEdit());
                             rmp.setId(id);
+                            ((CustomRoleEntryPrivilege) rmp).setRoleName(((CustomRole) bean).getRolename());
                             
                         }
                         rmpMap.put(rmp.getId(), rmp);

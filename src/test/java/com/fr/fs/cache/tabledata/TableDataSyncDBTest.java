@@ -3,11 +3,15 @@ package com.fr.fs.cache.tabledata;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.data.impl.RecursionTableData;
 import com.fr.file.DatasourceManager;
+import com.fr.data.dao.DAOBean;
 import com.fr.fs.FSConfig;
+import com.fr.fs.FSPlate;
+import com.fr.fs.PlateFactory;
 import com.fr.fs.PlatformEnv;
 import com.fr.fs.base.entity.CustomRole;
 import com.fr.fs.base.entity.CustomRoleTemplatePrivilege;
 import com.fr.fs.base.entity.Department;
+import com.fr.fs.base.entity.RoleEntryPrivilege;
 import com.fr.fs.base.entity.RoleTemplatePrivilege;
 import com.fr.fs.base.entity.User;
 import com.fr.fs.control.UserControl;
@@ -135,5 +139,62 @@ public class TableDataSyncDBTest {
         assertEquals(2, sync.findAllBIReportNode().size());
         assertEquals("C", sync.findBIReportNodeById(3).getReportName());
         assertNull(sync.findBIReportNodeById(2));
+    }
+
+    @Test
+    public void removingAMemberFromARoleOfTheSameNameKeepsTheRole() throws Exception {
+        users.addRow("eve", "e1", "Sales", "Manager", "eve");
+        sync.reinit();
+        CustomRole eve = sync.findSRoleBySRoleName("eve");
+        assertTrue(sync.removeSRole("eve", eve));
+        assertTrue(sync.findUserSetBySRoleId(eve.getId(), false).isEmpty());
+        assertNotNull(sync.findSRoleBySRoleName("eve"));
+        assertEquals(1, sync.findAllSRole().size());
+    }
+
+    @Test
+    public void aCustomRolePlatePrivilegeCanBeRemovedAgain() throws Exception {
+        PlateFactory.putPlate2Factory("audit", new FSPlate() {
+            public boolean isSupport() {
+                return true;
+            }
+
+            public Object columnMappers4Company() {
+                return null;
+            }
+
+            public Object columnMappers4Custom() {
+                return null;
+            }
+
+            public Object mappers4Register() {
+                return null;
+            }
+
+            public void refreshManager() {
+            }
+
+            public Object service4Register() {
+                return null;
+            }
+
+            public DAOBean createPrivilegeObject(long entryId) {
+                return null;
+            }
+
+            public Class getRelationClass() {
+                return null;
+            }
+        });
+        users.addRow("amy", "a1", "Sales", "Manager", "auditor");
+        sync.reinit();
+        sync.initRolePlateIDMap();
+        long auditor = sync.findSRoleBySRoleName("auditor").getId();
+        RoleEntryPrivilege entry = new RoleEntryPrivilege();
+        entry.setEntryid(9);
+        assertTrue(sync.updateCustomRolePlatePrivileges(auditor, Collections.singletonList(entry), null, "audit"));
+        assertEquals(1, TableDataDAOControl.getInstance().getCustomRoleTableDataByPlateName("audit").getRowCount());
+        assertTrue(sync.updateCustomRolePlatePrivileges(auditor, null, Collections.singletonList(entry), "audit"));
+        assertEquals(0, TableDataDAOControl.getInstance().getCustomRoleTableDataByPlateName("audit").getRowCount());
     }
 }

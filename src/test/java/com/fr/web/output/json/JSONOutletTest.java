@@ -6,6 +6,7 @@ import com.fr.page.ReportPage;
 import com.fr.page.stable.PaperSetting;
 import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.report.cell.FloatElement;
+import com.fr.report.cell.cellattr.CellGUIAttr;
 import com.fr.report.core.ReportHF;
 import com.fr.report.stable.ReportSettings;
 import com.fr.report.worksheet.PageRWorkSheet;
@@ -75,5 +76,22 @@ public class JSONOutletTest {
         JSONArray floats = detail.getJSONArray("floats");
         assertEquals("note", floats.getJSONObject(0).getString("value"));
         assertEquals(0, floats.getJSONObject(1).length());
+    }
+
+    @Test
+    public void aCellShowsItsResolvedValue() throws Exception {
+        PageRWorkSheet sheet = new PageRWorkSheet();
+        DefaultTemplateCellElement download = new DefaultTemplateCellElement(0, 0, "file data");
+        download.setCellGUIAttr(new CellGUIAttr(false, false, true, "report.pdf"));
+        sheet.addCellElement(download);
+        sheet.addCellElement(new DefaultTemplateCellElement(1, 0, "a\\nb"));
+        ReportPage page = new ReportPage(sheet, new PaperSetting(), 0, 0, 1, 0, 2);
+
+        JSONObject json = new JSONObject(page.toJSONObject(new ReportRepositoryDeal(new MockHttpServletRequest(), new WidgetSessionIDInfor(), 96)).toString());
+        JSONArray cells = json.getJSONObject("pageContent").getJSONArray("detail").getJSONObject(0)
+                .getJSONObject("cellData").getJSONArray("rows").getJSONObject(0).getJSONArray("cells");
+        assertEquals("report.pdf", cells.getJSONObject(0).getString("text"));
+        assertTrue(cells.getJSONObject(0).getBoolean("showAsDownload"));
+        assertEquals("a\nb", cells.getJSONObject(1).getString("text"));
     }
 }

@@ -52,8 +52,8 @@ public class PageCellValueBuildAction extends AbstractCellBuildAction {
             dealWithCellFormula(json, (Formula) realValue);
             json.put("text", Style.valueToText(realValue, cell.getStyle().getFormat()));
         } else {
-            // Text is formatted from the original shown value, not from the resolved realValue.
-            json.put("text", Style.valueToText(cell.getShowValue(), cell.getStyle().getFormat()));
+            // Text is formatted from the resolved realValue.
+            json.put("text", Style.valueToText(realValue, cell.getStyle().getFormat()));
         }
 
         if (realValue instanceof Image) {
