@@ -68,4 +68,10 @@ public class AbstractFSAuthServiceTest {
         assertFalse(AbstractFSAuthService.dealLoginInfo(req, res, "bob", "b2", true, false));
         assertNull(req.getSession(false));
     }
+
+    @Test
+    public void anLdapLoginWithoutAServerAddressIsRefused() throws Exception {
+        PlatformEnv.use(folder, "<fsconfig authenticateType=\"ldap\"/>");
+        assertFalse(AbstractFSAuthService.dealLoginInfo(req, res, "bob", "b1", true, false));
+    }
 }
