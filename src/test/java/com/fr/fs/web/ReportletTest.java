@@ -2,15 +2,15 @@ package com.fr.fs.web;
 
 import com.fr.base.Env;
 import com.fr.base.FRContext;
+import com.fr.base.ModuleContext;
 import com.fr.general.FArray;
 import com.fr.general.privilege.PrivilegeConstants;
 import com.fr.json.JSONObject;
 import com.fr.main.impl.WorkBook;
 import com.fr.report.worksheet.WorkSheet;
-import com.fr.stable.ActorFactory;
-import com.fr.stable.ElementCaseActor;
 import com.fr.stable.NOPBPPageActor;
 import com.fr.stable.PageActor;
+import com.fr.stable.ViewActor;
 import com.fr.web.core.ReportSessionIDInfor;
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,6 +43,7 @@ public class ReportletTest {
         Files.write(new File(reportlets, "demo.cpt").toPath(), ("<WorkBook><Report name=\"orders\"><CellElementList>"
                 + "<C c=\"0\" r=\"0\" s=\"total\"/></CellElementList></Report></WorkBook>").getBytes(StandardCharsets.UTF_8));
         FRContext.setCurrentEnv(new Env(folder.getRoot().getPath()));
+        ModuleContext.startModule("com.fr.report.module.EngineModule");
     }
 
     @Test
@@ -79,21 +80,17 @@ public class ReportletTest {
 
     @Test
     public void showTypeTwoPicksTheAnalysisWorkbookAndTheViewActor() throws Exception {
-        ElementCaseActor view = new ElementCaseActor();
-        ActorFactory.registerActor("view", view);
         FSOutputReportlet reportlet = output(folder.getRoot(), "2");
         Map parameters = reportlet.generatorParameters4CRPFile();
         assertEquals("East", parameters.get("area"));
         assertFalse(reportlet.isPage());
         ReportSessionIDInfor session = (ReportSessionIDInfor) reportlet.createSessionIDInfor(new MockHttpServletRequest(), "s3", parameters);
         assertTrue(session.getReport() instanceof FSAnalyWorkBook);
-        assertSame(view, session.getActor());
+        assertTrue(session.getActor() instanceof ViewActor);
     }
 
     @Test
     public void pagedOutputPicksThePageOrNoPageActor() throws Exception {
-        ActorFactory.registerActor("page", new PageActor());
-        ActorFactory.registerActor("nopage", new NOPBPPageActor());
         FSOutputReportlet reportlet = output(folder.getRoot(), "1");
         reportlet.generatorParameters4CRPFile();
         ReportSessionIDInfor paged = (ReportSessionIDInfor) reportlet.createSessionIDInfor(new MockHttpServletRequest(), "s4", new HashMap());
