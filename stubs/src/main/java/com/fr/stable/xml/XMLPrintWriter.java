@@ -11,6 +11,8 @@ import java.util.Deque;
  * written into it.
  */
 public class XMLPrintWriter {
+    private static final String XML_VERSION = "1";
+
     private final PrintWriter out;
 
     private final Deque<String> tags = new ArrayDeque<String>();
@@ -24,6 +26,10 @@ public class XMLPrintWriter {
     public void startTAG(String tag) {
         closeStartTag();
         out.print("<" + tag);
+        if (tags.isEmpty()) {
+            // The root records the version the file is written in, so it reads back as current.
+            attr("xmlVersion", XML_VERSION);
+        }
         tags.push(tag);
         tagOpen = true;
     }
