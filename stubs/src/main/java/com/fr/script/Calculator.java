@@ -20,8 +20,24 @@ public class Calculator extends CalculatorProvider {
 
     private final List<CalculatorNameSpace> nameSpaces = new ArrayList<CalculatorNameSpace>();
 
+    /** The parameters of the book running on this thread. */
+    private static final ThreadLocal<Map> RUN_PARAMETERS = new ThreadLocal<Map>();
+
+    /**
+     * A calculator that knows the parameters of the book running on this thread, if any.
+     */
     public static Calculator createCalculator() {
-        return new Calculator();
+        return createCalculator(RUN_PARAMETERS.get());
+    }
+
+    /**
+     * Makes the parameters those of the book running on this thread (null: none runs), and
+     * gives back the ones before.
+     */
+    public static Map setRunParameters(Map parameters) {
+        Map before = RUN_PARAMETERS.get();
+        RUN_PARAMETERS.set(parameters);
+        return before;
     }
 
     public static Calculator createCalculator(Map parameters) {

@@ -2,6 +2,7 @@ package com.fr.report.core.sheet;
 
 import com.fr.base.Formula;
 import com.fr.data.TableDataSource;
+import com.fr.general.FArray;
 import com.fr.main.impl.WorkBook;
 import com.fr.main.workbook.ResultWorkBook;
 import com.fr.privilege.finegrain.WorkSheetPrivilegeControl;
@@ -16,6 +17,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class SheetSequenceExecuterTest {
@@ -61,12 +63,30 @@ public class SheetSequenceExecuterTest {
     }
 
     @Test
-    public void aSheetHiddenFromTheCurrentRolesGivesNoResult() {
+    public void aSheetThatIsNoGridRunsOnlyForTheRolesThatSeeIt() {
         WorkBook book = new WorkBook();
         book.addReport("chart", new BossChart());
         book.addReport("data", sheet("x"));
-        ResultWorkBook result = book.execute(Collections.emptyMap(), new PageActor());
-        assertNull(result.getReport(0));
-        assertEquals("x", ((PageRWorkSheet) result.getReport(1)).getCellElement(0, 0).getValue());
+        FArray roles = new FArray();
+        roles.add("clerk");
+        roles.add("boss");
+        ResultWorkBook boss = book.execute(Collections.singletonMap("fr_authority", roles), new PageActor());
+        assertEquals("chart", ((PageRWorkSheet) boss.getReport(0)).getBlock().getBlockName());
+        assertEquals("x", ((PageRWorkSheet) boss.getReport(1)).getCellElement(0, 0).getValue());
+
+        ResultWorkBook clerk = book.execute(Collections.singletonMap("fr_authority", "clerk&&audit"), new PageActor());
+        assertNull(clerk.getReport(0));
+        assertEquals("x", ((PageRWorkSheet) clerk.getReport(1)).getCellElement(0, 0).getValue());
+    }
+
+    @Test
+    public void aGridSheetIsGivenBackByItsIndex() {
+        WorkBook book = new WorkBook();
+        WorkSheet grid = sheet("x");
+        book.addReport("chart", new BossChart());
+        book.addReport("data", grid);
+        SheetSequenceExecuter executer = new SheetSequenceExecuter(book, Collections.emptyMap());
+        assertSame(grid, executer.getTemplateByIndex(1));
+        assertNull(executer.getTemplateByIndex(0));
     }
 }

@@ -7,6 +7,7 @@ import com.fr.report.core.sheet.SheetSequenceExecuter;
 import com.fr.report.report.AbstractECReport;
 import com.fr.report.report.TemplateReport;
 import com.fr.report.worksheet.WorkSheet;
+import com.fr.script.Calculator;
 import com.fr.stable.Actor;
 
 import java.util.ArrayList;
@@ -52,9 +53,15 @@ public class WorkBook extends TemplateWorkBook {
     }
 
     /**
-     * Runs every sheet with the actor into a result book.
+     * Runs every sheet with the actor into a result book; meanwhile the calculators made on this
+     * thread know the parameters.
      */
     public ResultWorkBook execute(Map parameterMap, Actor actor) {
-        return new SheetSequenceExecuter(this, parameterMap).execute(actor);
+        Map before = Calculator.setRunParameters(parameterMap);
+        try {
+            return new SheetSequenceExecuter(this, parameterMap).execute(actor);
+        } finally {
+            Calculator.setRunParameters(before);
+        }
     }
 }

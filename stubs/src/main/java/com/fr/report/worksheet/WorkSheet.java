@@ -2,15 +2,18 @@
 package com.fr.report.worksheet;
 
 import com.fr.data.TableDataSource;
+import com.fr.main.TemplateWorkBook;
 import com.fr.privilege.finegrain.WorkSheetPrivilegeControl;
 import com.fr.report.cell.TemplateCellElement;
+import com.fr.report.elementcase.TemplateElementCase;
 import com.fr.report.report.ECReport;
-import com.fr.report.report.TemplateReport;
+
+import java.util.Iterator;
 
 /**
  * A template sheet of cells.
  */
-public class WorkSheet extends ECReport implements TemplateReport {
+public class WorkSheet extends ECReport implements TemplateElementCase {
     private WorkSheetPrivilegeControl privilegeControl = new WorkSheetPrivilegeControl();
 
     private TableDataSource tableDataSource;
@@ -37,6 +40,18 @@ public class WorkSheet extends ECReport implements TemplateReport {
 
     public void setTableDataSource(TableDataSource tableDataSource) {
         this.tableDataSource = tableDataSource;
+    }
+
+    public TemplateWorkBook getTemplateWorkBook() {
+        return (TemplateWorkBook) getBook();
+    }
+
+    public void setTemplateWorkBook(TemplateWorkBook book) {
+        setBook(book);
+    }
+
+    public Iterator iteratorOfElementCase() {
+        return cellIterator();
     }
 
     /**

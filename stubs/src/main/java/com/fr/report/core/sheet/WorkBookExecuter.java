@@ -32,10 +32,14 @@ public class WorkBookExecuter {
     }
 
     /**
-     * Runs a sheet that is not a grid of cells; this engine has only grid sheets.
+     * Runs a sheet that is not a grid of cells. This engine draws nothing, so the result is the
+     * actor's empty sheet under the sheet's name.
      */
     public ResultReport execute(int index, TemplateReport report) {
-        throw new UnsupportedOperationException("only grid sheets run here");
+        AbstractECReport sheet = actor.createResultReport(null);
+        sheet.getBlock().setBlockName(book.getReportName(index));
+        addResult(index, sheet);
+        return (ResultReport) sheet;
     }
 
     public void addResult(int index, Object report) {
