@@ -43,7 +43,11 @@ public class ClippedECPage implements ClippedPageProvider {
         for (Iterator it = sheet.cellIterator(); it.hasNext(); ) {
             DefaultTemplateCellElement cell = (DefaultTemplateCellElement) it.next();
             if (cell.getRow() >= rowFrom && cell.getRow() < rowTo && cell.getColumn() >= columnFrom && cell.getColumn() < columnTo) {
-                rows.get(cell.getRow() - rowFrom).add(cell.deriveCellElement(cell.getColumn() - columnFrom, cell.getRow() - rowFrom));
+                // A cell on the page spans no further than the page.
+                DefaultTemplateCellElement piece = cell.deriveCellElement(cell.getColumn() - columnFrom, cell.getRow() - rowFrom);
+                piece.setRowSpan(Math.min(cell.getRowSpan(), rowTo - cell.getRow()));
+                piece.setColumnSpan(Math.min(cell.getColumnSpan(), columnTo - cell.getColumn()));
+                rows.get(cell.getRow() - rowFrom).add(piece);
             }
         }
         for (Iterator it = sheet.floatIterator(); it.hasNext(); ) {

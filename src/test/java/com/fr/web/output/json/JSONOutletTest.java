@@ -1,7 +1,9 @@
 package com.fr.web.output.json;
 
 import com.fr.base.Formula;
+import com.fr.base.Style;
 import com.fr.base.chart.BaseChartPainter;
+import com.fr.main.impl.WorkBook;
 import com.fr.page.ReportPage;
 import com.fr.page.stable.PaperSetting;
 import com.fr.report.cell.DefaultTemplateCellElement;
@@ -10,6 +12,8 @@ import com.fr.report.cell.cellattr.CellGUIAttr;
 import com.fr.report.core.ReportHF;
 import com.fr.report.stable.ReportSettings;
 import com.fr.report.worksheet.PageRWorkSheet;
+import com.fr.report.worksheet.WorkSheet;
+import com.fr.stable.PageActor;
 import com.fr.stable.unit.FU;
 import com.fr.web.core.ReportRepositoryDeal;
 import com.fr.web.core.WidgetSessionIDInfor;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 import java.awt.Color;
+import java.text.DecimalFormat;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,5 +99,46 @@ public class JSONOutletTest {
         assertEquals("report.pdf", cells.getJSONObject(0).getString("text"));
         assertTrue(cells.getJSONObject(0).getBoolean("showAsDownload"));
         assertEquals("a\nb", cells.getJSONObject(1).getString("text"));
+    }
+
+    private static JSONObject pageJson(PageRWorkSheet sheet, int rowTo) throws Exception {
+        ReportPage page = new ReportPage(sheet, new PaperSetting(), 0, 0, rowTo, 0, 2);
+        return new JSONObject(page.toJSONObject(new ReportRepositoryDeal(new MockHttpServletRequest(), new WidgetSessionIDInfor(), 96)).toString());
+    }
+
+    @Test
+    public void aRunTemplateKeepsItsHeaderFooterFloatsAndFormats() throws Exception {
+        WorkSheet template = new WorkSheet();
+        ReportSettings settings = new ReportSettings();
+        settings.setHeaderHeight(FU.valueOfPix(30, 96));
+        settings.setFooterHeight(FU.valueOfPix(20, 96));
+        template.setReportSettings(settings);
+        template.setHeader(0, new ReportHF("Title"));
+        template.setFooter(0, new ReportHF("Page 1"));
+        template.addFloatElement(new FloatElement(0, 0, 50, 20, "note"));
+        DefaultTemplateCellElement price = new DefaultTemplateCellElement(0, 0, 3.5);
+        price.setStyle(new Style(new DecimalFormat("0.00"), 0));
+        template.addCellElement(price);
+        PageRWorkSheet result = (PageRWorkSheet) new WorkBook(template).execute(Collections.emptyMap(), new PageActor()).getReport(0);
+
+        JSONObject json = pageJson(result, 1);
+        assertTrue(json.has("header"));
+        assertTrue(json.has("footer"));
+        JSONObject detail = json.getJSONObject("pageContent").getJSONArray("detail").getJSONObject(0);
+        assertEquals("note", detail.getJSONArray("floats").getJSONObject(0).getString("value"));
+        assertEquals("3.50", detail.getJSONObject("cellData").getJSONArray("rows").getJSONObject(0)
+                .getJSONArray("cells").getJSONObject(0).getString("text"));
+    }
+
+    @Test
+    public void aCellCrossingThePageBreakEndsWithThePage() throws Exception {
+        PageRWorkSheet sheet = new PageRWorkSheet();
+        DefaultTemplateCellElement tall = new DefaultTemplateCellElement(0, 3, "tall");
+        tall.setRowSpan(3);
+        sheet.addCellElement(tall);
+
+        JSONArray rows = pageJson(sheet, 5).getJSONObject("pageContent").getJSONArray("detail").getJSONObject(0)
+                .getJSONObject("cellData").getJSONArray("rows");
+        assertEquals(38, rows.getJSONObject(3).getJSONArray("cells").getJSONObject(0).getInt("height"));
     }
 }

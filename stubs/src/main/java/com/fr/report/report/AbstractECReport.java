@@ -134,6 +134,16 @@ public abstract class AbstractECReport implements Cloneable {
         return copy;
     }
 
+    /**
+     * Takes the headers, footers and floats of another sheet, as a run's result takes its
+     * template's.
+     */
+    public void takePagePartsOf(AbstractECReport other) {
+        headers = new HashMap<Integer, ReportHF>(other.headers);
+        footers = new HashMap<Integer, ReportHF>(other.footers);
+        floats = new ArrayList<FloatElement>(other.floats);
+    }
+
     public Object clone() throws CloneNotSupportedException {
         AbstractECReport copy = (AbstractECReport) super.clone();
         copy.block = (ElementCaseBlockImplement) block.clone();

@@ -45,6 +45,8 @@ public abstract class H extends SheetExecuter {
             result.setWidget(cell.getWidget());
             result.setPresent(cell.getPresent());
             result.setHighlightGroup(cell.getHighlightGroup());
+            result.setStyle(cell.getStyle());
+            result.setCellGUIAttr(cell.getCellGUIAttr());
             results.add(result);
         }
         return System.currentTimeMillis() - start;

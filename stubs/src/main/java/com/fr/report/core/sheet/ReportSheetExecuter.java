@@ -22,13 +22,15 @@ public class ReportSheetExecuter extends H {
     }
 
     /**
-     * The result sheet the actor makes, named and sized as the template sheet, holding the
-     * worked-out cells, each row and column mapped to the template one it came from.
+     * The result sheet the actor makes, named and sized as the template sheet, with its headers,
+     * footers and floats, holding the worked-out cells, each row and column mapped to the template
+     * one it came from.
      */
     public Object execute4ECReport(Actor actor, long expandTime) {
         AbstractECReport report = actor.createResultReport(this);
         report.getBlock().setBlockName(sheet.getBlock().getBlockName());
         report.setReportSettings(sheet.getReportSettings());
+        report.takePagePartsOf(sheet);
         try {
             sheet.getBlock().cloneWithoutCellCase(report.getBlock());
         } catch (CloneNotSupportedException e) {
