@@ -128,15 +128,13 @@ public abstract class AbstractECReport implements Cloneable {
         copy.block = createElementCaseBlockImplement();
         copy.block.setBlockName(block.getBlockName());
         block.cloneWithoutCellCase(copy.block);
-        copy.headers = new HashMap<Integer, ReportHF>(headers);
-        copy.footers = new HashMap<Integer, ReportHF>(footers);
-        copy.floats = new ArrayList<FloatElement>(floats);
+        copy.takePagePartsOf(this);
         return copy;
     }
 
     /**
-     * Takes the headers, footers and floats of another sheet, as a run's result takes its
-     * template's.
+     * Takes the headers, footers and floats of another sheet, as a copy takes its original's and a
+     * run's result its template's.
      */
     public void takePagePartsOf(AbstractECReport other) {
         headers = new HashMap<Integer, ReportHF>(other.headers);
@@ -147,9 +145,7 @@ public abstract class AbstractECReport implements Cloneable {
     public Object clone() throws CloneNotSupportedException {
         AbstractECReport copy = (AbstractECReport) super.clone();
         copy.block = (ElementCaseBlockImplement) block.clone();
-        copy.headers = new HashMap<Integer, ReportHF>(headers);
-        copy.footers = new HashMap<Integer, ReportHF>(footers);
-        copy.floats = new ArrayList<FloatElement>(floats);
+        copy.takePagePartsOf(this);
         return copy;
     }
 }
