@@ -10,6 +10,7 @@ import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.report.cell.FloatElement;
 import com.fr.report.cell.cellattr.CellGUIAttr;
 import com.fr.report.core.ReportHF;
+import com.fr.report.report.AbstractECReport;
 import com.fr.report.stable.ReportSettings;
 import com.fr.report.worksheet.PageRWorkSheet;
 import com.fr.report.worksheet.WorkSheet;
@@ -31,16 +32,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class JSONOutletTest {
-    @Test
-    public void aPageBecomesPageJson() throws Exception {
-        PageRWorkSheet sheet = new PageRWorkSheet();
+    /** Gives the sheet a header 30 and a footer 20 pixels high, and gives back its settings. */
+    private static ReportSettings addHeaderAndFooter(AbstractECReport sheet) {
         ReportSettings settings = new ReportSettings();
         settings.setHeaderHeight(FU.valueOfPix(30, 96));
         settings.setFooterHeight(FU.valueOfPix(20, 96));
-        settings.setBackground(Color.WHITE);
         sheet.setReportSettings(settings);
         sheet.setHeader(0, new ReportHF("Title"));
         sheet.setFooter(0, new ReportHF("Page 1"));
+        return settings;
+    }
+
+    @Test
+    public void aPageBecomesPageJson() throws Exception {
+        PageRWorkSheet sheet = new PageRWorkSheet();
+        addHeaderAndFooter(sheet).setBackground(Color.WHITE);
         DefaultTemplateCellElement wide = new DefaultTemplateCellElement(0, 0, "wide");
         wide.setColumnSpan(2);
         wide.setRowSpan(2);
@@ -109,12 +115,7 @@ public class JSONOutletTest {
     @Test
     public void aRunTemplateKeepsItsHeaderFooterFloatsAndFormats() throws Exception {
         WorkSheet template = new WorkSheet();
-        ReportSettings settings = new ReportSettings();
-        settings.setHeaderHeight(FU.valueOfPix(30, 96));
-        settings.setFooterHeight(FU.valueOfPix(20, 96));
-        template.setReportSettings(settings);
-        template.setHeader(0, new ReportHF("Title"));
-        template.setFooter(0, new ReportHF("Page 1"));
+        addHeaderAndFooter(template);
         template.addFloatElement(new FloatElement(0, 0, 50, 20, "note"));
         DefaultTemplateCellElement price = new DefaultTemplateCellElement(0, 0, 3.5);
         price.setStyle(new Style(new DecimalFormat("0.00"), 0));
