@@ -290,7 +290,7 @@ public class TableDataSyncDB {
 				Map tmpMap = new ConcurrentHashMap();
 				this.initRole_privilege(
 						TableDataDAOControl.getInstance().getCustomRoleTableDataByPlateName(pName),
-						tmpMap, true);
+						tmpMap, false);
 				customRolePlateIDMap.put(pName, tmpMap);
 				
 			}

@@ -152,8 +152,8 @@ public class TableDataSyncDBTest {
         assertEquals(1, sync.findAllSRole().size());
     }
 
-    @Test
-    public void aCustomRolePlatePrivilegeCanBeRemovedAgain() throws Exception {
+    /** Registers the plate "audit", gives amy the custom role "auditor" and returns its id. */
+    private long auditorWithAuditPlate() throws Exception {
         PlateFactory.putPlate2Factory("audit", new FSPlate() {
             public boolean isSupport() {
                 return true;
@@ -179,22 +179,41 @@ public class TableDataSyncDBTest {
             }
 
             public DAOBean createPrivilegeObject(long entryId) {
-                return null;
+                return entry(entryId);
             }
 
             public Class getRelationClass() {
-                return null;
+                return RoleEntryPrivilege.class;
             }
         });
         users.addRow("amy", "a1", "Sales", "Manager", "auditor");
         sync.reinit();
         sync.initRolePlateIDMap();
-        long auditor = sync.findSRoleBySRoleName("auditor").getId();
+        return sync.findSRoleBySRoleName("auditor").getId();
+    }
+
+    private static RoleEntryPrivilege entry(long entryId) {
         RoleEntryPrivilege entry = new RoleEntryPrivilege();
-        entry.setEntryid(9);
-        assertTrue(sync.updateCustomRolePlatePrivileges(auditor, Collections.singletonList(entry), null, "audit"));
+        entry.setEntryid(entryId);
+        return entry;
+    }
+
+    @Test
+    public void aCustomRolePlatePrivilegeCanBeRemovedAgain() throws Exception {
+        long auditor = auditorWithAuditPlate();
+        assertTrue(sync.updateCustomRolePlatePrivileges(auditor, Collections.singletonList(entry(9)), null, "audit"));
         assertEquals(1, TableDataDAOControl.getInstance().getCustomRoleTableDataByPlateName("audit").getRowCount());
-        assertTrue(sync.updateCustomRolePlatePrivileges(auditor, null, Collections.singletonList(entry), "audit"));
+        assertTrue(sync.updateCustomRolePlatePrivileges(auditor, null, Collections.singletonList(entry(9)), "audit"));
         assertEquals(0, TableDataDAOControl.getInstance().getCustomRoleTableDataByPlateName("audit").getRowCount());
+    }
+
+    @Test
+    public void aSavedCustomRolePlatePrivilegeIsFoundAfterThePlateMapsAreLoadedAgain() throws Exception {
+        long auditor = auditorWithAuditPlate();
+        assertTrue(sync.updateCustomRolePlatePrivileges(auditor, Collections.singletonList(entry(9)), null, "audit"));
+        sync.initRolePlateIDMap();
+        assertEquals(1, sync.findPrivilegesByCustomRoleIDWithPlateName(auditor, "audit").size());
+        assertTrue(sync.updateCustomRolePlatePrivileges(auditor, Collections.singletonList(entry(10)), null, "audit"));
+        assertEquals(2, TableDataDAOControl.getInstance().getCustomRoleTableDataByPlateName("audit").getRowCount());
     }
 }
