@@ -80,6 +80,8 @@ public class CustomRoleCache {
         if(role == null) {
             return ;
         }
+        // The other roles load first, since initCache takes a non-empty map as loaded.
+        initCache();
         
         Object idLock = CUSTOM_ROLE_ID_LOCK_CREATOR.getIDLock(role.getId());
         try {

@@ -198,9 +198,9 @@ public class FormElementCase extends AbstractElementCase implements
 		
 		H hs = sheet.getSe();
 
-		// Wraps the caller's calculator as a name space pushed onto the result calculator. The
-		// ColumnRow attribute is then removed before cells are resolved. Both steps change the
-		// cached sheet's calculator, and they persist across calls.
+		// Wraps the caller's calculator as a name space pushed onto the result calculator while
+		// the cells are resolved, and removed again after. The ColumnRow attribute is removed
+		// before cells are resolved; that change to the cached sheet's calculator persists.
 		CalculatorNameSpace ins = new CalculatorNameSpace((Calculator)c);
 		
 		hs.calculator.pushNameSpace(ins);
@@ -219,6 +219,7 @@ public class FormElementCase extends AbstractElementCase implements
 			}
 
 		}
+		hs.calculator.removeNameSpace(ins);
 		return fArray;
 	}
 	

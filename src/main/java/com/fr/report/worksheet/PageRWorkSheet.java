@@ -96,12 +96,14 @@ public class PageRWorkSheet extends AbstractResECWorkSheet implements PageECRepo
     /**
      * Sets the report paper to the given pixel size at 96 DPI and returns the width left after the
      * left and right margins. For example, 800 with 20 and 20 margins gives 760. This changes the
-     * shared paper setting, or DEFAULTSETTINGS when the sheet has none.
+     * sheet's paper setting; a sheet with none first gets settings of its own, so the shared
+     * DEFAULTSETTINGS stay as they are.
      */
     private double adjustPaperSetting(double paperWidth, double paperHeight) {
         ReportSettingsProvider rs = this.getReportSettings();
         if (rs == null) {
-            rs = ReportSettings.DEFAULTSETTINGS;
+            rs = new ReportSettings();
+            this.setReportSettings(rs);
         }
         PaperSettingProvider ps = rs.getPaperSetting();
         FU width = FU.valueOfPix((int)paperWidth, 96);

@@ -64,5 +64,9 @@ public class CustomRoleCacheTest {
         CustomRoleCache.refreshModulePrivileges("writer", Collections.<RoleModulePrivilege>singleton(new CustomRoleModulePrivilege(id + 1, 6, 1, 0, "writer")));
         assertEquals("writer", CustomRoleCache.getSRoleName(id + 1));
         assertTrue(CustomRoleCache.containModulePrivilege(id + 1, 6));
+
+        CustomRoleCache.clearCache();
+        CustomRoleCache.cacheNew(new CustomRole(id + 2));
+        assertEquals("viewer", CustomRoleCache.getSRoleName(id));
     }
 }

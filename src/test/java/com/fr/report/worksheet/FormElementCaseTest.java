@@ -11,6 +11,7 @@ import com.fr.report.stable.ReportSettings;
 import com.fr.script.Calculator;
 import com.fr.stable.ColumnRow;
 import com.fr.stable.Primitive;
+import com.fr.stable.UtilEvalError;
 import com.fr.stable.script.ColumnRowRange;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
@@ -33,6 +34,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class FormElementCaseTest {
     @BeforeClass
@@ -78,6 +80,12 @@ public class FormElementCaseTest {
             expected.add(value);
         }
         assertEquals(expected, values);
+        ec.resolveVariable(info, column, Calculator.createCalculator(Collections.<String, Object>singletonMap("k", 1)));
+        try {
+            ((ElementCaseResultWorkSheet) info.getElementCaseResult("ec")).getSe().calculator.eval("k");
+            fail("the caller's names stay on the cached sheet");
+        } catch (UtilEvalError expectedError) {
+        }
         assertEquals(1, ec.resolveExpandAttr(info, "A1"));
         assertEquals(0, ec.resolveExpandAttr(info, "B9"));
     }

@@ -62,6 +62,11 @@ public class ResultSheetTest {
         // 800 less two margins of 48 is 704, over 144 pixels of columns
         assertEquals(352, columnPix(sheet, 1));
         assertEquals(Math.round(19 * 704 / 144.0), sheet.getRowHeightList_DEC().get(2).toPixI(96), 1);
+
+        PageRWorkSheet bare = sheet(new PageRWorkSheet());
+        bare.setReportSettings(null);
+        bare.shrinkToFitPaper(fit("true", 800));
+        assertEquals(794, ReportSettings.DEFAULTSETTINGS.getPaperSetting().getPaperSize().getWidth().toPixI(96));
     }
 
     @Test

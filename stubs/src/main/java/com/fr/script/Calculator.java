@@ -64,6 +64,10 @@ public class Calculator extends CalculatorProvider {
         nameSpaces.add(nameSpace);
     }
 
+    public void removeNameSpace(CalculatorNameSpace nameSpace) {
+        nameSpaces.remove(nameSpace);
+    }
+
     /**
      * The value of a name; a leading "=" or "$" is dropped. An unknown name is an error.
      */

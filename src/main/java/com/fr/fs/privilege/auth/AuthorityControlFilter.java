@@ -51,7 +51,7 @@ public class AuthorityControlFilter extends BasePrivilegeFilter {
 		int checkType = createCheckType(req);
 
 		if (reportletParam == null) {
-			boolean result = true;
+			boolean result = fsAuth != null;
 			try {
 				String multi = DataUtils.getHTTPRequestParameter(req, "reportlets");
 				if (StringUtils.isEmpty(multi)) {

@@ -96,9 +96,14 @@ public abstract class AbstractFSAuthService extends NoSessionIDService {
     
     private static AuthenticateResult doUsernamePasswordAuth(Authentication myAuth, boolean passwordNeeded, boolean isMobileAuth) throws Exception{
     	UserNamePassWordFSAuthenticationProvider authProvider = UserNamePassWordFSAuthenticationProvider.getInstance();
-		authProvider.setNeedPassword(passwordNeeded);
-		authProvider.setIsMobileAuth(isMobileAuth);
-		if (!authProvider.authenticate(myAuth)) {
+		boolean authenticated;
+		// The provider is shared, so its flags are set and read under one lock per login.
+		synchronized (authProvider) {
+			authProvider.setNeedPassword(passwordNeeded);
+			authProvider.setIsMobileAuth(isMobileAuth);
+			authenticated = authProvider.authenticate(myAuth);
+		}
+		if (!authenticated) {
 			return new FailResult("No User & Password Exist!");
 		} else {
 			User user = UserControl.getInstance().getByUserName(GeneralUtils.objectToString(myAuth.getPrincipal()));

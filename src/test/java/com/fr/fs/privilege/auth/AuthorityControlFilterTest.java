@@ -82,6 +82,7 @@ public class AuthorityControlFilterTest {
         assertEquals(MP_ROLE_ERROR, check(bobs, "reportlet", "demo/a.cpt", "op", "write"));
         assertEquals(SUCCESS, check(bobs, "reportlets", "[{\"a\":\"demo/a.cpt\"},{\"b\":\"demo/b.cpt\"}]"));
         assertEquals(MP_ROLE_ERROR, check(bobs, "reportlets", "[{\"a\":\"demo/a.cpt\"},{\"b\":\"other/b.cpt\"}]"));
+        assertEquals(MP_AUTH_ERROR, check(new MockHttpSession(), "reportlets", "[]"));
     }
 
     @Test
