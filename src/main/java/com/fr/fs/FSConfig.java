@@ -538,9 +538,10 @@ public class FSConfig extends XMLFileManager {
                     writer.attr("type", JSONObject.getString("type"));
                     writer.attr("cls", JSONObject.getString("cls"));
                     writer.attr("id", JSONObject.getString("id"));
-                    if (StringUtils.isNotBlank(JSONObject.getString("id"))) {
-                        // The attachment must still be in the cache under this id. The bytes come
-                        // from there, not from the JSON entry.
+                    if (StringUtils.isNotBlank(JSONObject.getString("id"))
+                            && AttachmentSource.getAttachment(JSONObject.getString("id")) != null) {
+                        // The bytes come from the attachment cached under this id, not from the
+                        // JSON entry; an entry read without bytes has none and is written without.
                         GeneralXMLTools.writeByteArray(writer, AttachmentSource.getAttachment(JSONObject.getString("id")).getBytes());
                     }
                     writer.end();

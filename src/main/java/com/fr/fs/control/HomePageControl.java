@@ -29,7 +29,7 @@ public class HomePageControl {
 	 * 获取实例
 	 * @return
 	 */
-	public static HomePageControl getInstance() {
+	public static synchronized HomePageControl getInstance() {
 		if(instance == null) {
 			instance = new HomePageControl();
 		}
@@ -172,7 +172,7 @@ public class HomePageControl {
             int homePageCount = homePages.length;
 
             //将这个数字转换为数组索引，可能出现越界，转换为最大可取到的索引值
-            int index = homePageCount - Math.min(position, homePageCount);
+            int index = homePageCount - Math.min(Math.max(position, 1), homePageCount);
 
             //首先对拖动元素进行排序
             for (int i = 0; i < homePageCount; i++) {

@@ -94,8 +94,8 @@ public class FSOutputReportlet extends Reportlet {
             return list;
         }
 
-        try {
-            list.add(BaseXMLUtils.readXMLFile(new FileInputStream(infoFile), new ViewScheduleSavedInfo()));
+        try (FileInputStream in = new FileInputStream(infoFile)) {
+            list.add(BaseXMLUtils.readXMLFile(in, new ViewScheduleSavedInfo()));
         } catch (Exception e) {
             FRContext.getLogger().error(e.getMessage(), e);
         }

@@ -201,6 +201,7 @@ public class TableDataSyncDB {
 			customRoleESPrivilegeIDMap.clear();
 			customRoleModuleIDMap.clear();
 			customRoleHomePageIDMap.clear();
+			customRoleDepAndCRoleIDMap.clear();
             customRoleTemplateIDMap.clear();
             customRoleDataConnectionIDMap.clear();
 			try {

@@ -66,8 +66,8 @@ public class SheetSequenceExecuter extends SequenceExecuter {
         // bookExecuter exists only during execute. The finally block clears it, so
         // getResultByIndex returns null before and after a run.
         bookExecuter = actor.createWorkBookExecuter(workbook, parameterMap);
-        _execute();
         try {
+            _execute();
             return bookExecuter.result();
         } finally {
             bookExecuter = null;

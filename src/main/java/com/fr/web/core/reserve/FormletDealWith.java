@@ -223,8 +223,8 @@ public class FormletDealWith {
 	}
 	
 	/**
-	 * The LinkedHashSet drops duplicate URLs while keeping their configured order. The toArray
-	 * size is only a hint, and the array returned is no longer than the number of unique URLs.
+	 * The LinkedHashSet drops duplicate URLs while keeping their configured order, and the array
+	 * returned holds just the unique URLs.
 	 */
 	private static String[] getImportedCss() {
 		Set<String> urls = new LinkedHashSet<String>();
@@ -236,14 +236,14 @@ public class FormletDealWith {
 		int size = 0;
 		
 		// size is assigned inside the condition. It stays 0 when there is no global attribute or
-		// no imports, giving an empty array.
+		// no imports, and the array is empty.
 		if (globalAttribute != null && (size = globalAttribute.getCSSImportCount()) > 0) {
 			for (int i = 0, len = globalAttribute.getCSSImportCount(); i < len; i++) {
 				urls.add(globalAttribute.getCSSImport(i));
 			}
 		}
 
-		return urls.toArray(new String[size]);
+		return urls.toArray(new String[urls.size()]);
 	}
 	
 	private static String[] getImportedJs() {
@@ -261,7 +261,7 @@ public class FormletDealWith {
 			}
 		}
 
-		return urls.toArray(new String[size]);
+		return urls.toArray(new String[urls.size()]);
 	}
 
 	// 生成参数面板配置，返回是否立即执行元素表单
