@@ -10,6 +10,7 @@ import com.fr.fs.base.entity.RoleEntryPrivilege;
 import com.fr.fs.base.entity.RoleHomePagePrivilege;
 import com.fr.fs.base.entity.RoleModulePrivilege;
 import com.fr.fs.base.entity.RoleTemplatePrivilege;
+import com.fr.fs.cache.tabledata.TableDataSyncDB;
 import com.fr.fs.control.dao.tabledata.TableDataCustomRoleDAO;
 import com.fr.json.JSONException;
 
@@ -67,9 +68,7 @@ public class CustomRoleCache {
             return;
         }
 
-        RoleCacheInfo cacheInfo = createSRoleCacheInfo(sRole);
-
-        ROLE_MAP.put(sRole.getId(), cacheInfo);
+        ROLE_MAP.put(sRole.getId(), createSRoleCacheInfo(sRole));
     }
     
     /**
@@ -144,7 +143,7 @@ public class CustomRoleCache {
 
     private static void cacheCustomRoleEntryPrivileges(CustomRole role, RoleCacheInfo cacheInfo) throws Exception {
         Set privilegeSet = null;
-        if(role.getId() <= -1000L){
+        if(role.getId() <= TableDataSyncDB.SYNCROLEIDSTARTINGID){
             privilegeSet = TableDataCustomRoleDAO.getInstance().getEntryPrivileges(role.getRolename());
         }else {
             privilegeSet = FSConfig.getInstance().getControl().getCustomRoleDAO().getEntryPrivileges(role.getId());
@@ -181,7 +180,7 @@ public class CustomRoleCache {
 
     private static void cacheCustomRoleModulePrivileges(CustomRole role, RoleCacheInfo cacheInfo) throws Exception {
         Set privilegeSet = null;
-        if(role.getId() <= -1000L){
+        if(role.getId() <= TableDataSyncDB.SYNCROLEIDSTARTINGID){
             privilegeSet = TableDataCustomRoleDAO.getInstance().getModulePrivileges(role.getRolename());
         }else {
             privilegeSet = FSConfig.getInstance().getControl().getCustomRoleDAO().getModulePrivileges(role.getId());
@@ -197,7 +196,7 @@ public class CustomRoleCache {
 
     private static void cacheCustomRoleHomePagePrivileges(CustomRole role, RoleCacheInfo cacheInfo) throws Exception {
         Set privilegeSet = null;
-        if(role.getId() <= -1000L){
+        if(role.getId() <= TableDataSyncDB.SYNCROLEIDSTARTINGID){
             privilegeSet = TableDataCustomRoleDAO.getInstance().getHomePagePrivileges(role.getRolename());
         }else {
             privilegeSet = FSConfig.getInstance().getControl().getCustomRoleDAO().getHomePagePrivileges(role.getId());
@@ -213,7 +212,7 @@ public class CustomRoleCache {
 
     private static void cacheCustomRoleDeptAndCustomRolePrivileges(CustomRole role, RoleCacheInfo cacheInfo) throws Exception {
         Set privilegeSet = null;
-        if(role.getId() <= -1000L){
+        if(role.getId() <= TableDataSyncDB.SYNCROLEIDSTARTINGID){
             privilegeSet = TableDataCustomRoleDAO.getInstance().getDepAndCrolePrivileges(role.getRolename());
         }else {
             privilegeSet = FSConfig.getInstance().getControl().getCustomRoleDAO().getDepAndCrolePrivileges(role.getId());
@@ -229,7 +228,7 @@ public class CustomRoleCache {
 
     private static void cacheCustomRoleTemplatePrivileges(CustomRole role, RoleCacheInfo cacheInfo) throws Exception {
         Set privilegeSet = null;
-        if(role.getId() <= -1000L){
+        if(role.getId() <= TableDataSyncDB.SYNCROLEIDSTARTINGID){
             privilegeSet = TableDataCustomRoleDAO.getInstance().getTemplatePrivileges(role.getRolename());
         }else {
             privilegeSet = FSConfig.getInstance().getControl().getCustomRoleDAO().getTemplatePrivileges(role.getId());
@@ -245,7 +244,7 @@ public class CustomRoleCache {
 
     private static void cacheCustomRoleDataConnectionPrivileges(CustomRole role, RoleCacheInfo cacheInfo) throws Exception {
         Set privilegeSet = null;
-        if(role.getId() <= -1000L){
+        if(role.getId() <= TableDataSyncDB.SYNCROLEIDSTARTINGID){
             privilegeSet = TableDataCustomRoleDAO.getInstance().getDataConnectionPrivileges(role.getRolename());
         }else {
             privilegeSet = FSConfig.getInstance().getControl().getCustomRoleDAO().getDataConnectionPrivileges(role.getId());
@@ -383,22 +382,22 @@ public class CustomRoleCache {
         }
 
         RoleCacheInfo cacheInfo = ROLE_MAP.get(sid);
-        List allDepp = new ArrayList();
+        List result = new ArrayList();
 
         if (cacheInfo != null) {
             synchronized (cacheInfo) {
                 for(Iterator iter = cacheInfo.deptAndCustomRolePrivilegeSet.iterator(); iter.hasNext();){
-                    RoleDepAndCRolePrivilege plivilege = (RoleDepAndCRolePrivilege) iter.next();
+                    RoleDepAndCRolePrivilege privilege = (RoleDepAndCRolePrivilege) iter.next();
                     if (withObject) {
-                        allDepp.add(plivilege);
+                        result.add(privilege);
                     } else {
-                        allDepp.add(plivilege.getType() + "" + plivilege.getDeporcroleid());
+                        result.add(privilege.getType() + "" + privilege.getDeporcroleid());
                     }
                 }
             }
         }
 
-        return allDepp;
+        return result;
     }
 
     /**
@@ -510,8 +509,7 @@ public class CustomRoleCache {
                     return null;
                 }
                 for(Iterator iter = plateSet.iterator(); iter.hasNext();){
-                    Object privilege = iter.next();
-                    result.add(privilege);
+                    result.add(iter.next());
                 }
             }
         }

@@ -78,13 +78,13 @@ public class TableDataSyncDB {
     private static Department ALL_DEPARTMENT = new Department(0l, FSConstants.COMPANYROLE.DEPARTMENT_ALL_NAME, "", 0l - 2);
     
     
-	private static TableDataSyncDB tdc;
+	private static TableDataSyncDB instance;
 	
 	//部门ID，域值
 	private Map<String, Long> departIdMap = new ConcurrentHashMap<String, Long>();
 	
 	//需要排除的id值
-	private Set<Long> excludeIdMap = new HashSet<Long>();
+	private Set<Long> excludedIdSet = new HashSet<Long>();
 	
 	//唯一用户名
 	private Map<String, Long> unrepeatUserIdMap = new ConcurrentHashMap<String, Long>();
@@ -132,7 +132,7 @@ public class TableDataSyncDB {
 	private final Map<Long, RoleDataConnectionPrivilege> customRoleDataConnectionIDMap = new ConcurrentHashMap<Long, RoleDataConnectionPrivilege>();
 
 	//已存储的公司角色
-    private final Map<Long, TableDataJRole> tmpCompanyRoleIDListMap = new Hashtable<Long, TableDataJRole>();
+    private final Map<Long, TableDataJRole> storedCompanyRoleIDListMap = new Hashtable<Long, TableDataJRole>();
     
 	//公司角色
     //公司角色id，公司角色
@@ -182,10 +182,10 @@ public class TableDataSyncDB {
 	}
 
 	public static synchronized TableDataSyncDB getInstance() {
-		if (tdc == null) {
-			tdc = new TableDataSyncDB();
+		if (instance == null) {
+			instance = new TableDataSyncDB();
 		}
-		return tdc;
+		return instance;
 	}
 
 	/**
@@ -288,11 +288,11 @@ public class TableDataSyncDB {
 			Iterator it = PlateFactory.plateNameIterator();
 			while(it.hasNext()){
 				String pName = it.next().toString();
-				Map tmpMap = new ConcurrentHashMap();
+				Map platePrivilegeMap = new ConcurrentHashMap();
 				this.initRole_privilege(
 						TableDataDAOControl.getInstance().getCustomRoleTableDataByPlateName(pName),
-						tmpMap, false);
-				customRolePlateIDMap.put(pName, tmpMap);
+						platePrivilegeMap, false);
+				customRolePlateIDMap.put(pName, platePrivilegeMap);
 				
 			}
 		}
@@ -301,11 +301,11 @@ public class TableDataSyncDB {
 			Iterator it = PlateFactory.plateNameIterator();
 			while(it.hasNext()){
 				String pName = it.next().toString();
-				Map tmpMap = new ConcurrentHashMap();
+				Map platePrivilegeMap = new ConcurrentHashMap();
 				this.initRole_privilege(
 						TableDataDAOControl.getInstance().getCompanyRoleTableDataByPlateName(pName),
-						tmpMap, true);
-				companyRolePlateIDMap.put(pName, tmpMap);
+						platePrivilegeMap, true);
+				companyRolePlateIDMap.put(pName, platePrivilegeMap);
 				
 			}
 		}
@@ -451,7 +451,7 @@ public class TableDataSyncDB {
 		dp_nameMap.clear();
 		id_postMap.clear();
 
-		tmpCompanyRoleIDListMap.clear();
+		storedCompanyRoleIDListMap.clear();
 		companyRoleIDListMap.clear();
 		companyRoleIdGen.clear();
 		
@@ -496,59 +496,59 @@ public class TableDataSyncDB {
   private void initUserData() throws Exception {
     Calculator cal = Calculator.createCalculator();
     TableData td = DatasourceManager.getInstance().getTableData(TableDataDAOControl.getInstance().getDsName());
-    int ui = TableDataDAOControl.getInstance().getUserNameIndex();
-    int pi = TableDataDAOControl.getInstance().getPasswordIndex();
-    int di = TableDataDAOControl.getInstance().getDepartmentIndex();
-    int ppi = TableDataDAOControl.getInstance().getPostIndex();
-    int ri = TableDataDAOControl.getInstance().getRoleIndex();
-    int nai = TableDataDAOControl.getInstance().getNameIndex();
-    int ei = TableDataDAOControl.getInstance().getEmailIndex();
-    int mi = TableDataDAOControl.getInstance().getMobileIndex();
+    int userNameIndex = TableDataDAOControl.getInstance().getUserNameIndex();
+    int passwordIndex = TableDataDAOControl.getInstance().getPasswordIndex();
+    int departmentIndex = TableDataDAOControl.getInstance().getDepartmentIndex();
+    int postIndex = TableDataDAOControl.getInstance().getPostIndex();
+    int roleIndex = TableDataDAOControl.getInstance().getRoleIndex();
+    int nameIndex = TableDataDAOControl.getInstance().getNameIndex();
+    int emailIndex = TableDataDAOControl.getInstance().getEmailIndex();
+    int mobileIndex = TableDataDAOControl.getInstance().getMobileIndex();
 
-    boolean useDepartment = di > -1;
-    boolean usePassword = pi > -1;
-    boolean usePost = ppi > -1;
-    boolean useRole = ri > -1;
-    boolean useName = nai > -1;
-    boolean useEmail = ei > -1;
-    boolean useMobile = mi > -1;
+    boolean useDepartment = departmentIndex > -1;
+    boolean usePassword = passwordIndex > -1;
+    boolean usePost = postIndex > -1;
+    boolean useRole = roleIndex > -1;
+    boolean useName = nameIndex > -1;
+    boolean useEmail = emailIndex > -1;
+    boolean useMobile = mobileIndex > -1;
     TableDataUser td_user = null;
     DataModel dm = td.createDataModel(cal);
     int rc = dm.getRowCount();
     for (int i = 0; i < rc; i++) {
-      String userName = dm.getValueAt(i, ui).toString();
+      String userName = dm.getValueAt(i, userNameIndex).toString();
       String password = "";
       if (usePassword) {
-        Object temp = dm.getValueAt(i, pi);
+        Object temp = dm.getValueAt(i, passwordIndex);
         password = temp != null ? temp.toString() : "";
       }
 
       td_user = new TableDataUser(generateUnrepeatUserId(userName), userName, password);
 
       if (useName) {
-        Object temp = dm.getValueAt(i, nai);
+        Object temp = dm.getValueAt(i, nameIndex);
         td_user.setName(temp != null ? temp.toString() : "");
       }
 
       if (useEmail) {
-        Object temp = dm.getValueAt(i, ei);
+        Object temp = dm.getValueAt(i, emailIndex);
         td_user.setEmail(temp != null ? temp.toString() : "");
 
       }
 
       if (useMobile) {
-        Object temp = dm.getValueAt(i, mi);
+        Object temp = dm.getValueAt(i, mobileIndex);
         td_user.setMobile(temp != null ? temp.toString() : "");
       }
 
       if (useDepartment && usePost) {
-        Object dp = dm.getValueAt(i, di);
-        Object post = dm.getValueAt(i, ppi);
+        Object dp = dm.getValueAt(i, departmentIndex);
+        Object post = dm.getValueAt(i, postIndex);
         initCompanyRoleUser(i, td, dm, dp, post, td_user);
       }
 
       if (useRole) {
-        initCustomRoleUser(dm.getValueAt(i, ri), td_user);
+        initCustomRoleUser(dm.getValueAt(i, roleIndex), td_user);
       }
       // Runs for every row, including repeats, so the role link added in initCustomRoleUser stays
       // in customRoleUserIDMap even when the user is merged.
@@ -610,31 +610,31 @@ public class TableDataSyncDB {
     if (dp != null && post != null) {
       String dp_str = dp.toString();
       String post_str = post.toString();
-      Department dpartment = new Department(dp_str, "", DEFAULT_PID);
+      Department department = new Department(dp_str, "", DEFAULT_PID);
       String markValue = dp_str;
       if (isRecursion) {
         markValue = dm.getValueAt(i, ((RecursionTableData) td).getMarkFieldIndex()).toString();
-        initRecursionTableDataDepartment(dpartment, (RecursionDataModel) dm, i);
+        initRecursionTableDataDepartment(department, (RecursionDataModel) dm, i);
         // The check runs before this department is put into dp_idMap, so a parent seen earlier is
         // accepted here and dealWithDeptNoPid re-checks the rest at the end.
-        if(dp_idMap.get(dpartment.getPid()) == null){
-        	noPidDepSet.add(dpartment.getId());
+        if(dp_idMap.get(department.getPid()) == null){
+        	noPidDepSet.add(department.getId());
         }
-        dp_idMap.put(dpartment.getId(), dpartment);
-        dp_nameMap.put(dpartment.getName(), dpartment);
-        saveDepartmentPost(dpartment, markValue, FSConstants.COMPANYROLE.POST_ALL_NAME);
+        dp_idMap.put(department.getId(), department);
+        dp_nameMap.put(department.getName(), department);
+        saveDepartmentPost(department, markValue, FSConstants.COMPANYROLE.POST_ALL_NAME);
       } else {
         // In a flat (non-recursive) table, the department name is the key, and ids count up from
         // the map size. The "all" department already holds id 0, so the first real department gets
         // 1.
         if (!dp_nameMap.containsKey(dp_str)) {
           long newID = dp_idMap.size();
-          dpartment.setId(newID);
-          dp_idMap.put(newID, dpartment);
-          dp_nameMap.put(dp_str, dpartment);
-          saveDepartmentPost(dpartment, markValue, FSConstants.COMPANYROLE.POST_ALL_NAME);
+          department.setId(newID);
+          dp_idMap.put(newID, department);
+          dp_nameMap.put(dp_str, department);
+          saveDepartmentPost(department, markValue, FSConstants.COMPANYROLE.POST_ALL_NAME);
         } else {
-          dpartment = dp_nameMap.get(dp_str);
+          department = dp_nameMap.get(dp_str);
         }
       }
 
@@ -644,12 +644,12 @@ public class TableDataSyncDB {
         id_postMap.put(post_str, (long) id_postMap.size());
         saveDepartmentPost(ALL_DEPARTMENT, FSConstants.COMPANYROLE.DEPARTMENT_ALL_NAME, post_str);
       }
-      saveDepartmentPost(dpartment, markValue, post_str);
+      saveDepartmentPost(department, markValue, post_str);
 
       td_user.setDepartmentValue(dp_str);
-      td_user.setDepartmentPid(dpartment.getPid());
+      td_user.setDepartmentPid(department.getPid());
       td_user.setPostValue(post_str);
-      td_user.addJob(dp_str, post_str, dpartment.getPid());
+      td_user.addJob(dp_str, post_str, department.getPid());
     }
   }
 
@@ -700,32 +700,32 @@ public class TableDataSyncDB {
 		return newId;
 	}
 
-	private void saveDepartmentPost(Department dpartment, String markValue, String postStr) {
+	private void saveDepartmentPost(Department department, String markValue, String postStr) {
 		long newCompanyRoleID = generateCompanyRoleID(companyRoleIdGen);
 		TableDataJRole role = new TableDataJRole(newCompanyRoleID);
 
-		role.setDpName(dpartment.getName());
+		role.setDpName(department.getName());
 		role.setDpMarkValue(markValue);
-		role.setDpId(dpartment.getId());
+		role.setDpId(department.getId());
 		role.setPostName(postStr);
 
 		// 已存储的相同部门岗位角色沿用其id
 		TableDataJRole existRole = null;
-		synchronized (tmpCompanyRoleIDListMap) {
-	        Iterator iterator = tmpCompanyRoleIDListMap.entrySet().iterator();
+		synchronized (storedCompanyRoleIDListMap) {
+	        Iterator iterator = storedCompanyRoleIDListMap.entrySet().iterator();
 	        while(iterator.hasNext()) {
 	          Map.Entry entry = (Map.Entry) iterator.next();
-	          TableDataJRole tmpRole = (TableDataJRole) entry.getValue();
+	          TableDataJRole storedRole = (TableDataJRole) entry.getValue();
 	          
 	          // Stored rows without a mark value are matched by department name from now on: the
 	          // name is written into the row as its mark.
-	          if(tmpRole.getDpMarkValue() == null && ComparatorUtils.equals(dpartment.getName(), tmpRole.getDpName())){
-	          		tmpRole.setDpMarkValue(dpartment.getName());
+	          if(storedRole.getDpMarkValue() == null && ComparatorUtils.equals(department.getName(), storedRole.getDpName())){
+	          		storedRole.setDpMarkValue(department.getName());
 	          }
 	          
-	          if (ComparatorUtils.equals(markValue, tmpRole.getDpMarkValue()) 
-	        		  && ComparatorUtils.equals(postStr, tmpRole.getPostName())) {
-	            existRole = tmpRole;
+	          if (ComparatorUtils.equals(markValue, storedRole.getDpMarkValue()) 
+	        		  && ComparatorUtils.equals(postStr, storedRole.getPostName())) {
+	            existRole = storedRole;
 	            break;
 	          }
 	        }
@@ -741,7 +741,7 @@ public class TableDataSyncDB {
 		
 		// Department ids stored by any department/post role are reserved, so genIdFromString will
 		// not hand the same number to another mark as a direct id.
-		excludeIdMap.add(dpartment.getId());
+		excludedIdSet.add(department.getId());
 	}
 
 	/**
@@ -773,19 +773,19 @@ public class TableDataSyncDB {
 			String markValue = dm.getValueAt(row, markIndex).toString();
 			Object parentValue = dm.getValueAt(row, pMarkIndex);
 			
-			String pmv = parentValue == null ? DEFAULT_PID + "" :  parentValue.toString();
+			String parentMarkValue = parentValue == null ? DEFAULT_PID + "" :  parentValue.toString();
 			
-			if(StringUtils.isEmpty(pmv)){
-				pmv = DEFAULT_PID + "";
+			if(StringUtils.isEmpty(parentMarkValue)){
+				parentMarkValue = DEFAULT_PID + "";
 			}
 
 			rd.setId(genIdFromString(markValue));
-			rd.setPid(genIdFromString(pmv));
+			rd.setPid(genIdFromString(parentMarkValue));
 		}
 	}
 	
 	/**
-	 * A numeric mark that is not in excludeIdMap is used as the id directly. A non-numeric mark,
+	 * A numeric mark that is not in excludedIdSet is used as the id directly. A non-numeric mark,
 	 * or a number already taken as a generated id, gets a sequential id cached per string. If "A"
 	 * is the first non-numeric mark, it gets departIdMap.size()+1 and then moves up past any value
 	 * already in use.
@@ -793,7 +793,7 @@ public class TableDataSyncDB {
 	private long genIdFromString(String id){
 		try{
 			long lId = Long.parseLong(id);
-			if(!excludeIdMap.contains(lId)){
+			if(!excludedIdSet.contains(lId)){
 				this.departIdMap.put(id, lId);
 				return lId;
 			}
@@ -812,7 +812,7 @@ public class TableDataSyncDB {
 		}
 		
 		//标记自增ID为被使用的
-		excludeIdMap.add(newId);
+		excludedIdSet.add(newId);
 		departIdMap.put(id, newId);
 		return newId;
 	}
@@ -874,7 +874,7 @@ public class TableDataSyncDB {
 	}
 
 	private void initCompanyRole() {
-	    synchronized (tmpCompanyRoleIDListMap) {
+	    synchronized (storedCompanyRoleIDListMap) {
 	      EmbeddedTableData etd = TableDataDAOControl.getInstance().getJRoleTableData();
 	      int row = etd.getRowCount();
 	      
@@ -910,7 +910,7 @@ public class TableDataSyncDB {
                 }
                 
                 
-                tmpCompanyRoleIDListMap.put(id, role);
+                storedCompanyRoleIDListMap.put(id, role);
                 
                 this.companyRoleIdGen.add(id);
                 
@@ -963,9 +963,9 @@ public class TableDataSyncDB {
 			Long id = new Long(etd.getValueAt(i, 0).toString());
 
 			CustomRole role = new CustomRole(id.longValue());
-			Object tmp = etd.getValueAt(i, 1);
-			if (tmp != null && !StringUtils.isBlank(tmp.toString())) {
-				role.setRolename(tmp.toString());
+			Object roleNameValue = etd.getValueAt(i, 1);
+			if (roleNameValue != null && !StringUtils.isBlank(roleNameValue.toString())) {
+				role.setRolename(roleNameValue.toString());
 			} else {
 				// Rows with a blank role name are skipped, since the name is used as a key.
 				continue;
@@ -1000,7 +1000,7 @@ public class TableDataSyncDB {
 			if(isCompanyRole){
 				// Company-role privileges whose role is not among the stored roles are dropped.
 				// That is why initUser must run before initCompanyRolePrivilege.
-				if(tmpCompanyRoleIDListMap.get(roleId) == null){
+				if(storedCompanyRoleIDListMap.get(roleId) == null){
 					continue;
 				}
 				rep = new CompanyRoleEntryPrivilege(id);
@@ -1179,7 +1179,7 @@ public class TableDataSyncDB {
 	}
 
 	public static void release() {
-		tdc = null;
+		instance = null;
 	}
 
 	/**
@@ -1417,7 +1417,7 @@ public class TableDataSyncDB {
 	 * -1002.
 	 */
 	private long generateNegativeID(Map map){
-		long id = -1000;
+		long id = SYNCROLEIDSTARTINGID;
 		while(map.get(id) != null){
 			id--;
 		}
@@ -1493,15 +1493,15 @@ public class TableDataSyncDB {
 
 	/**
 	 * 封装成Set
-	 * @param set
+	 * @param beans
 	 */
-	private Set<RelationObject> getSetFromList(List set, ClassArrayKey classArray, boolean is_object) throws CloneNotSupportedException {
-		Iterator<DAOBean> itR = set.iterator();
+	private Set<RelationObject> getSetFromList(List beans, ClassArrayKey classArray, boolean is_object) throws CloneNotSupportedException {
+		Iterator<DAOBean> itR = beans.iterator();
 		Set<RelationObject> result = new HashSet<RelationObject>();
 		for (; itR.hasNext();) {
 			DAOBean[] daoBeans = new DAOBean[1];
 			// Each bean is cloned, so callers get copies of the cached roles.
-			daoBeans[0] = (DAOBean) ((DAOBean) itR.next()).clone();
+			daoBeans[0] = (DAOBean) itR.next().clone();
 			result.add(RelationObject.getInstance(daoBeans[0].getId(), classArray, daoBeans, is_object));
 		}
 		return result;
@@ -1594,10 +1594,10 @@ public class TableDataSyncDB {
 			User user = itU.next();
 			TableDataUser td_user = tdUser_idListMap.get(new Long(user.getId()));
 			if (td_user != null && !userNames.contains(td_user.getUserName())) {
-				long loginNameid = generateID(customRoleUserIDMap);
-				TableDataSRole_User user_role = new TableDataSRole_User(loginNameid, role.getId(), td_user.getUserName());
+				long sroleUserId = generateID(customRoleUserIDMap);
+				TableDataSRole_User user_role = new TableDataSRole_User(sroleUserId, role.getId(), td_user.getUserName());
 
-				customRoleUserIDMap.put(new Long(loginNameid), user_role);
+				customRoleUserIDMap.put(new Long(sroleUserId), user_role);
 			}
 		}
 		
@@ -1688,8 +1688,7 @@ public class TableDataSyncDB {
 	 * @param id
 	 */
 	public Department findDepartmentByID(long id) {
-		Department department = dp_idMap.get(new Long(id));
-		return department;
+		return dp_idMap.get(new Long(id));
 	}
 
 	/**
@@ -1699,8 +1698,7 @@ public class TableDataSyncDB {
 		synchronized (lock) {
 			List<Department> result = new ArrayList<Department>();
 			for (Iterator<Map.Entry<Long, Department>> it = dp_idMap.entrySet().iterator(); it.hasNext();) {
-				Department department = (Department) it.next().getValue().clone();
-				result.add(department);
+				result.add((Department) it.next().getValue().clone());
 			}
 			return result;
 		}
@@ -1774,9 +1772,7 @@ public class TableDataSyncDB {
 							classArray[1] = User.class;
 							daoBeans[1] = rUser;
 							
-							RelationObject ro = RelationObject.getInstance(user.getId(), ClassArrayKey.getInstance(classArray), daoBeans, is_obj);
-
-							result.add(ro);
+							result.add(RelationObject.getInstance(user.getId(), ClassArrayKey.getInstance(classArray), daoBeans, is_obj));
 						}
 					}
 				}
@@ -1946,7 +1942,7 @@ public class TableDataSyncDB {
 		if (user != null) {
 			for (Iterator itF = getTdFavorite_idEntrySet().iterator(); itF.hasNext();) {
 				Map.Entry<Long, TableDataFavoriteNode> entry = (Map.Entry<Long, TableDataFavoriteNode>) itF.next();
-				TableDataFavoriteNode n = (TableDataFavoriteNode) entry.getValue();
+				TableDataFavoriteNode n = entry.getValue();
 				if (ComparatorUtils.equals(user.getUserName(), n.getUserName()) && favoriteNode.getEntryid() == n.getEntryid()) {
 					arr_remove.add(entry.getKey());
 				}
@@ -2105,8 +2101,7 @@ public class TableDataSyncDB {
 
 			TableDataUser user = tdUser_NameListMap.get(tdNode.getUserName());
 			if(user != null) {
-				long reportUserId = user.getId();
-				result.add(tdNode.getBIReportNode(reportUserId));
+				result.add(tdNode.getBIReportNode(user.getId()));
 			}
 		}
 		
@@ -2114,23 +2109,23 @@ public class TableDataSyncDB {
 	}
 
     public BIReportNode findBIReportNodeByName(String reportName) {
-        BIReportNode biRportNode = null;
+        BIReportNode biReportNode = null;
         for (Iterator<Map.Entry<Long, TableDataBIReportNode>> it = getTdBIReport_idEntrySet().iterator(); it.hasNext();) {
             Map.Entry<Long, TableDataBIReportNode> entry = it.next();
             TableDataBIReportNode node = entry.getValue();
 
             if (ComparatorUtils.equals(reportName, node.getReportName())) {
                 // The lookup succeeds only for a unique name: a second match returns null.
-                if (biRportNode != null) {
+                if (biReportNode != null) {
                     return null;
                 }
                 TableDataUser user = tdUser_NameListMap.get(node.getUserName());
                 if (user != null) {
-                    biRportNode = node.getBIReportNode(user.getId());
+                    biReportNode = node.getBIReportNode(user.getId());
                 }
             }
         }
-        return biRportNode;
+        return biReportNode;
     }
 
 	public BIReportNode findBIReportNodeById(long id) {
@@ -2476,8 +2471,8 @@ public class TableDataSyncDB {
 
 			Set<RoleDepAndCRolePrivilege> result = new HashSet<RoleDepAndCRolePrivilege>();
 			for (Iterator<Map.Entry<Long, RoleDepAndCRolePrivilege>> it = set.iterator(); it.hasNext();) {
-				Map.Entry<Long, RoleDepAndCRolePrivilege> entry = (Map.Entry<Long, RoleDepAndCRolePrivilege>) it.next();
-				RoleDepAndCRolePrivilege rp = (RoleDepAndCRolePrivilege) entry.getValue();
+				Map.Entry<Long, RoleDepAndCRolePrivilege> entry = it.next();
+				RoleDepAndCRolePrivilege rp = entry.getValue();
 				if (rp.getRoleid() == roleId) {
 					result.add(rp);
 				}
@@ -2491,7 +2486,7 @@ public class TableDataSyncDB {
 
 			Set<RoleDepAndCRolePrivilege> result = new HashSet<RoleDepAndCRolePrivilege>();
 			for (Iterator<Map.Entry<Long, RoleDepAndCRolePrivilege>> it = set.iterator(); it.hasNext();) {
-				Map.Entry<Long, RoleDepAndCRolePrivilege> entry = (Map.Entry<Long, RoleDepAndCRolePrivilege>) it.next();
+				Map.Entry<Long, RoleDepAndCRolePrivilege> entry = it.next();
 				CustomRoleDepAndCRolePrivilege rp = (CustomRoleDepAndCRolePrivilege) entry.getValue();
 				if (ComparatorUtils.equals(rp.getRoleName(), roleName)) {
 					result.add(rp);
@@ -2533,8 +2528,8 @@ public class TableDataSyncDB {
 
 			Set<RoleEntryPrivilege> result = new HashSet<RoleEntryPrivilege>();
 			for (Iterator<Map.Entry<Long, RoleEntryPrivilege>> it = set.iterator(); it.hasNext();) {
-				Map.Entry<Long, RoleEntryPrivilege> entry = (Map.Entry<Long, RoleEntryPrivilege>) it.next();
-				RoleEntryPrivilege rp = (RoleEntryPrivilege) entry.getValue();
+				Map.Entry<Long, RoleEntryPrivilege> entry = it.next();
+				RoleEntryPrivilege rp = entry.getValue();
 				if (rp.getRoleId() == roleID) {
 					result.add(rp);
 				}
@@ -2546,7 +2541,7 @@ public class TableDataSyncDB {
 	private Set<RoleEntryPrivilege> getEntryPrivilegeByRoleName(final Set<Entry<Long, RoleEntryPrivilege>> set, String roleName) {
 		Set<RoleEntryPrivilege> result = new HashSet<RoleEntryPrivilege>();
 		for (Iterator<Map.Entry<Long, RoleEntryPrivilege>> it = set.iterator(); it.hasNext();) {
-			Map.Entry<Long, RoleEntryPrivilege> entry = (Map.Entry<Long, RoleEntryPrivilege>) it.next();
+			Map.Entry<Long, RoleEntryPrivilege> entry = it.next();
 			CustomRoleEntryPrivilege rp = (CustomRoleEntryPrivilege) entry.getValue();
 			if (ComparatorUtils.equals(rp.getRoleName(), roleName)) {
 				result.add(rp);
@@ -2580,8 +2575,8 @@ public class TableDataSyncDB {
 		synchronized (lock) {
 			Set<RoleESPrivilege> result = new HashSet<RoleESPrivilege>();
 			for (Iterator<Map.Entry<Long, RoleESPrivilege>> it = set.iterator(); it.hasNext();) {
-				Map.Entry<Long, RoleESPrivilege> entry = (Map.Entry<Long, RoleESPrivilege>) it.next();
-				RoleESPrivilege rp = (RoleESPrivilege) entry.getValue();
+				Map.Entry<Long, RoleESPrivilege> entry = it.next();
+				RoleESPrivilege rp = entry.getValue();
 				if (rp.getRoleId() == roleID) {
 					result.add(rp);
 				}
@@ -2600,7 +2595,7 @@ public class TableDataSyncDB {
      * @throws CloneNotSupportedException
      */
 	public Set<RoleModulePrivilege> findModulePrivilegesByJRoleId(long JRoleID) throws CloneNotSupportedException {
-		return this.getModulePrivilegeByRoldId(companyRoleModuleIDMap.entrySet(), JRoleID);
+		return this.getModulePrivilegeByRoleId(companyRoleModuleIDMap.entrySet(), JRoleID);
 	}
 
     /**
@@ -2610,7 +2605,7 @@ public class TableDataSyncDB {
      * @throws CloneNotSupportedException
      */
 	public Set<RoleModulePrivilege> findModulePrivilegesBySRoleId(long SRoleID) throws CloneNotSupportedException {
-		return this.getModulePrivilegeByRoldId(customRoleModuleIDMap.entrySet(), SRoleID);
+		return this.getModulePrivilegeByRoleId(customRoleModuleIDMap.entrySet(), SRoleID);
 	}
 	
 	public Set<RoleModulePrivilege> findModulePrivilegeBySRoleName(String SRoleName) throws CloneNotSupportedException {
@@ -2630,13 +2625,13 @@ public class TableDataSyncDB {
 		return result;
 	}
 
-	private Set<RoleModulePrivilege> getModulePrivilegeByRoldId(final Set<Entry<Long, RoleModulePrivilege>> set, long roleID)
+	private Set<RoleModulePrivilege> getModulePrivilegeByRoleId(final Set<Entry<Long, RoleModulePrivilege>> set, long roleID)
 			throws CloneNotSupportedException {
 		synchronized (lock) {
 			Set<RoleModulePrivilege> result = new HashSet<RoleModulePrivilege>();
 			for (Iterator<Map.Entry<Long, RoleModulePrivilege>> it = set.iterator(); it.hasNext();) {
-				Map.Entry<Long, RoleModulePrivilege> entry = (Map.Entry<Long, RoleModulePrivilege>) it.next();
-				RoleModulePrivilege rp = (RoleModulePrivilege) entry.getValue();
+				Map.Entry<Long, RoleModulePrivilege> entry = it.next();
+				RoleModulePrivilege rp = entry.getValue();
 				if (rp.getRoleId() == roleID) {
 					result.add(rp);
 				}
@@ -2664,7 +2659,7 @@ public class TableDataSyncDB {
 		synchronized (lock) {
 			Set<RoleHomePagePrivilege> result = new HashSet<RoleHomePagePrivilege>();
 			for (Iterator<Map.Entry<Long, RoleHomePagePrivilege>> it = set.iterator(); it.hasNext();) {
-				Map.Entry<Long, RoleHomePagePrivilege> entry = (Map.Entry<Long, RoleHomePagePrivilege>) it.next();
+				Map.Entry<Long, RoleHomePagePrivilege> entry = it.next();
 				CustomRoleHomePagePrivilege rp = (CustomRoleHomePagePrivilege) entry.getValue();
 				// Only privileges with view greater than 0 are returned by the name lookup.
 				if (ComparatorUtils.equals(rp.getRoleName(), roleName) && rp.getView() > 0) {
@@ -2680,8 +2675,8 @@ public class TableDataSyncDB {
 		synchronized (lock) {
 			Set<RoleHomePagePrivilege> result = new HashSet<RoleHomePagePrivilege>();
 			for (Iterator<Map.Entry<Long, RoleHomePagePrivilege>> it = set.iterator(); it.hasNext();) {
-				Map.Entry<Long, RoleHomePagePrivilege> entry = (Map.Entry<Long, RoleHomePagePrivilege>) it.next();
-				RoleHomePagePrivilege rp = (RoleHomePagePrivilege) entry.getValue();
+				Map.Entry<Long, RoleHomePagePrivilege> entry = it.next();
+				RoleHomePagePrivilege rp = entry.getValue();
 				if (rp.getRoleId() == roleID) {
 					result.add(rp);
 				}
@@ -2696,19 +2691,19 @@ public class TableDataSyncDB {
      * 插件权限判断的最小单元是类
      */
 	public Set<RelationObject> findPrivilegesByCompanyRoleIDWithPlateName(long roleid, String plateName) throws CloneNotSupportedException {
-		Map<Long, RoleEntryPrivilege> tmp = companyRolePlateIDMap.get(plateName);
-		if(tmp == null){
+		Map<Long, RoleEntryPrivilege> platePrivilegeMap = companyRolePlateIDMap.get(plateName);
+		if(platePrivilegeMap == null){
 			return new HashSet<RelationObject>();
 		}
-		return this.getPrivilegesByRoleIdWithPlateName(tmp.entrySet(), roleid, plateName);
+		return this.getPrivilegesByRoleIdWithPlateName(platePrivilegeMap.entrySet(), roleid, plateName);
 	}
 	
 	public Set<RelationObject> findPrivilegesByCustomRoleIDWithPlateName(long roleid, String plateName) throws CloneNotSupportedException{
-		Map<Long, RoleEntryPrivilege> tmp = customRolePlateIDMap.get(plateName);
-		if(tmp == null){
+		Map<Long, RoleEntryPrivilege> platePrivilegeMap = customRolePlateIDMap.get(plateName);
+		if(platePrivilegeMap == null){
 			return new HashSet<RelationObject>();
 		}
-		return this.getPrivilegesByRoleIdWithPlateName(tmp.entrySet(), roleid, plateName);
+		return this.getPrivilegesByRoleIdWithPlateName(platePrivilegeMap.entrySet(), roleid, plateName);
 	}
 
 	private Set<RelationObject> getPrivilegesByRoleIdWithPlateName(
@@ -2751,13 +2746,13 @@ public class TableDataSyncDB {
     }
 	
 	private boolean updateRoleTemplatePrivileges(DAOBean bean, List<RoleTemplatePrivilege> src,
-            List<RoleTemplatePrivilege> des, Map<Long, RoleTemplatePrivilege> set, boolean isCompanyRole) {
+            List<RoleTemplatePrivilege> des, Map<Long, RoleTemplatePrivilege> privilegeMap, boolean isCompanyRole) {
         if(bean != null){
-            Map<Long, RoleTemplatePrivilege> tmp = this.makeTemplateTable(bean, src, des, set, isCompanyRole);
+            Map<Long, RoleTemplatePrivilege> updatedMap = this.makeTemplateTable(bean, src, des, privilegeMap, isCompanyRole);
             if(isCompanyRole){
-            	TableDataDAOControl.getInstance().writeJRoleTemplatePrivilegeTableData(tmp.entrySet());
+            	TableDataDAOControl.getInstance().writeJRoleTemplatePrivilegeTableData(updatedMap.entrySet());
             }else{
-            	TableDataDAOControl.getInstance().writeSRoleTemplatePrivilegeTableData(tmp.entrySet());
+            	TableDataDAOControl.getInstance().writeSRoleTemplatePrivilegeTableData(updatedMap.entrySet());
             }
             return true;
         }
@@ -2765,22 +2760,22 @@ public class TableDataSyncDB {
     }
 
     private Map<Long, RoleTemplatePrivilege> makeTemplateTable(DAOBean bean, List<RoleTemplatePrivilege> src,
-            List<RoleTemplatePrivilege> des, Map<Long, RoleTemplatePrivilege> set, boolean isCompanyRole) {
+            List<RoleTemplatePrivilege> des, Map<Long, RoleTemplatePrivilege> privilegeMap, boolean isCompanyRole) {
         synchronized (lock) {
             // The existing privileges for the role that share a path with des are removed first,
             // then each item of src is added under a fresh id. A path present in both lists ends
             // up with only the new entry.
             if (des != null && !des.isEmpty()) {
                 List keyList = new ArrayList();
-                Iterator<Entry<Long, RoleTemplatePrivilege>> it = set.entrySet().iterator();
+                Iterator<Entry<Long, RoleTemplatePrivilege>> it = privilegeMap.entrySet().iterator();
                 while (it.hasNext()) {
                     Entry<Long, RoleTemplatePrivilege> entry = it.next();
                     RoleTemplatePrivilege rp = entry.getValue();
                     if(isSameRole(rp, bean)){
                         Iterator<RoleTemplatePrivilege> des_it = des.iterator();
                         while(des_it.hasNext()){
-                            RoleTemplatePrivilege dts = des_it.next();
-                            if(ComparatorUtils.equals(rp.getPath(), dts.getPath())){
+                            RoleTemplatePrivilege toRemove = des_it.next();
+                            if(ComparatorUtils.equals(rp.getPath(), toRemove.getPath())){
                                 keyList.add(entry.getKey());
                                 break;
                             }
@@ -2789,28 +2784,28 @@ public class TableDataSyncDB {
                 }
                 Iterator it_key = keyList.iterator();
                 while (it_key.hasNext()) {
-                    set.remove(it_key.next());
+                    privilegeMap.remove(it_key.next());
                 }
             }
             
             if(src != null && !src.isEmpty()){
                 Iterator<RoleTemplatePrivilege> it_src = src.iterator();
                 while(it_src.hasNext()){
-                	RoleTemplatePrivilege rdrp = it_src.next();
-                    long id = this.generateID(set);
-                    rdrp.setId(id);
-                    rdrp.setRoleId(bean.getId());
+                	RoleTemplatePrivilege privilege = it_src.next();
+                    long id = this.generateID(privilegeMap);
+                    privilege.setId(id);
+                    privilege.setRoleId(bean.getId());
                     
                     if(!isCompanyRole){
-                    	rdrp = new CustomRoleTemplatePrivilege(bean.getId(), rdrp.getPath(), rdrp.getPage(), rdrp.getWrite(), rdrp.getDesign(), ((CustomRole)bean).getRolename());
-                        rdrp.setId(id);
+                    	privilege = new CustomRoleTemplatePrivilege(bean.getId(), privilege.getPath(), privilege.getPage(), privilege.getWrite(), privilege.getDesign(), ((CustomRole)bean).getRolename());
+                        privilege.setId(id);
                     }
                     
-                    set.put(id, rdrp);
+                    privilegeMap.put(id, privilege);
                 }
             }
         }
-        return set;
+        return privilegeMap;
     }
     
 	/**
@@ -2832,13 +2827,13 @@ public class TableDataSyncDB {
     }
     
     private boolean updateRoleDataConnectionPrivileges(DAOBean bean, List<String> srcObj, List<String> disObj,
-            Map<Long, RoleDataConnectionPrivilege> set, boolean isCompanyRole) {
+            Map<Long, RoleDataConnectionPrivilege> privilegeMap, boolean isCompanyRole) {
         if(bean != null){
-            Map<Long, RoleDataConnectionPrivilege> tmp = this.makeDataConnectionTable(bean, srcObj, disObj, set, isCompanyRole);
+            Map<Long, RoleDataConnectionPrivilege> updatedMap = this.makeDataConnectionTable(bean, srcObj, disObj, privilegeMap, isCompanyRole);
             if(isCompanyRole){
-            	TableDataDAOControl.getInstance().writeJRoleDataConnectionPrivilegeTableData(tmp.entrySet());
+            	TableDataDAOControl.getInstance().writeJRoleDataConnectionPrivilegeTableData(updatedMap.entrySet());
             }else{
-            	TableDataDAOControl.getInstance().writeSRoleDataConnectionPrivilegeTableData(tmp.entrySet());
+            	TableDataDAOControl.getInstance().writeSRoleDataConnectionPrivilegeTableData(updatedMap.entrySet());
             }
             return true;
         }
@@ -2846,19 +2841,19 @@ public class TableDataSyncDB {
     }
     
 	private Map<Long, RoleDataConnectionPrivilege> makeDataConnectionTable(DAOBean bean, List<String> src,
-            List<String> des, Map<Long, RoleDataConnectionPrivilege> set, boolean isCompanyRole) {
+            List<String> des, Map<Long, RoleDataConnectionPrivilege> privilegeMap, boolean isCompanyRole) {
         synchronized (lock) {
             if (des != null && !des.isEmpty()) {
                 List keyList = new ArrayList();
-                Iterator<Entry<Long, RoleDataConnectionPrivilege>> it = set.entrySet().iterator();
+                Iterator<Entry<Long, RoleDataConnectionPrivilege>> it = privilegeMap.entrySet().iterator();
                 while (it.hasNext()) {
                     Entry<Long, RoleDataConnectionPrivilege> entry = it.next();
                     RoleDataConnectionPrivilege rdcp = entry.getValue();
                     if(isSameRole(rdcp, bean)){
                         Iterator<String> des_it = des.iterator();
                         while(des_it.hasNext()){
-                            String dts = des_it.next();
-                            if(ComparatorUtils.equals(rdcp.getName(), dts)){
+                            String toRemove = des_it.next();
+                            if(ComparatorUtils.equals(rdcp.getName(), toRemove)){
                                 keyList.add(entry.getKey());
                                 break;
                             }
@@ -2867,7 +2862,7 @@ public class TableDataSyncDB {
                 }
                 Iterator it_key = keyList.iterator();
                 while (it_key.hasNext()) {
-                    set.remove(it_key.next());
+                    privilegeMap.remove(it_key.next());
                 }
             }
             
@@ -2876,7 +2871,7 @@ public class TableDataSyncDB {
                 while(it_src.hasNext()){
                 	String name = it_src.next();
                 	RoleDataConnectionPrivilege rdcp = new RoleDataConnectionPrivilege();
-                    long id = this.generateID(set);
+                    long id = this.generateID(privilegeMap);
                     rdcp.setId(id);
                     rdcp.setRoleId(bean.getId());
                     rdcp.setName(name);
@@ -2887,11 +2882,11 @@ public class TableDataSyncDB {
                         rdcp.setId(id);
                     }
                     
-                    set.put(id, rdcp);
+                    privilegeMap.put(id, rdcp);
                 }
             }
         }
-        return set;
+        return privilegeMap;
     }
 	
 	/**
@@ -2913,13 +2908,13 @@ public class TableDataSyncDB {
 	}
     
     private boolean updateRoleEntryPrivileges(DAOBean bean, List<EntryTypeAndID> srcObj, List<EntryTypeAndID> disObj,
-            Map<Long, RoleEntryPrivilege> set, boolean isCompanyRole) {
+            Map<Long, RoleEntryPrivilege> privilegeMap, boolean isCompanyRole) {
         if(bean != null){
-            Map<Long, RoleEntryPrivilege> tmp = this.makeTable(bean, srcObj, disObj, set, isCompanyRole);
+            Map<Long, RoleEntryPrivilege> updatedMap = this.makeTable(bean, srcObj, disObj, privilegeMap, isCompanyRole);
             if(isCompanyRole){
-            	TableDataDAOControl.getInstance().writeJRoleEnrtyPrivilegeTableData(tmp.entrySet());
+            	TableDataDAOControl.getInstance().writeJRoleEnrtyPrivilegeTableData(updatedMap.entrySet());
             }else{
-            	TableDataDAOControl.getInstance().writeSRoleEnrtyPrivilegeTableData(tmp.entrySet());
+            	TableDataDAOControl.getInstance().writeSRoleEnrtyPrivilegeTableData(updatedMap.entrySet());
             }
             return true;
         }else{
@@ -2928,19 +2923,19 @@ public class TableDataSyncDB {
     } 	
 	
 	private Map<Long, RoleEntryPrivilege> makeTable(DAOBean bean, List<EntryTypeAndID> srcObj, List<EntryTypeAndID> disObj,
-            Map<Long, RoleEntryPrivilege> set, boolean isCompanyRole) {
+            Map<Long, RoleEntryPrivilege> privilegeMap, boolean isCompanyRole) {
         synchronized (lock) {
             if (disObj != null && !disObj.isEmpty()) {
                 List keyList = new ArrayList();
-                Iterator<Entry<Long, RoleEntryPrivilege>> it = set.entrySet().iterator();
+                Iterator<Entry<Long, RoleEntryPrivilege>> it = privilegeMap.entrySet().iterator();
                 while (it.hasNext()) {
                     Entry<Long, RoleEntryPrivilege> entry = it.next();
                     RoleEntryPrivilege rp = entry.getValue();
                     if(isSameRole(rp, bean)){
                         Iterator<EntryTypeAndID> des_it = disObj.iterator();
                         while(des_it.hasNext()){
-                            EntryTypeAndID dts = des_it.next();
-                            if(dts.getId() == rp.getEntryid() && dts.getType() == rp.getType()){
+                            EntryTypeAndID toRemove = des_it.next();
+                            if(toRemove.getId() == rp.getEntryid() && toRemove.getType() == rp.getType()){
                                 keyList.add(entry.getKey());
                                 break;
                             }
@@ -2949,32 +2944,32 @@ public class TableDataSyncDB {
                 }
                 Iterator it_key = keyList.iterator();
                 while (it_key.hasNext()) {
-                    set.remove(it_key.next());
+                    privilegeMap.remove(it_key.next());
                 }
             }
             
             if(srcObj != null && !srcObj.isEmpty()){
                 Iterator<EntryTypeAndID> it_src = srcObj.iterator();
                 while(it_src.hasNext()){
-                    EntryTypeAndID rdrp = it_src.next();
-                    long id = this.generateID(set);
+                    EntryTypeAndID typeAndId = it_src.next();
+                    long id = this.generateID(privilegeMap);
                     RoleEntryPrivilege rp = isCompanyRole ? new CompanyRoleEntryPrivilege(id) : new CustomRoleEntryPrivilege(id);
-                    rp.setEntryid(rdrp.getId());
+                    rp.setEntryid(typeAndId.getId());
                     rp.setRoleId(bean.getId());
-                    rp.setType(rdrp.getType());
-                    rp.setView(rdrp.getView());
-                    rp.setAuthorized(rdrp.getAuthorized());
-                    rp.setEdit(rdrp.getEdit());
+                    rp.setType(typeAndId.getType());
+                    rp.setView(typeAndId.getView());
+                    rp.setAuthorized(typeAndId.getAuthorized());
+                    rp.setEdit(typeAndId.getEdit());
                     
                     if(!isCompanyRole){
                     	((CustomRoleEntryPrivilege)rp).setRoleName(((CustomRole)bean).getRolename());
                     }
                     
-                    set.put(id, rp);
+                    privilegeMap.put(id, rp);
                 }
             }
         }
-        return set;
+        return privilegeMap;
     }
     
 	
@@ -2994,13 +2989,13 @@ public class TableDataSyncDB {
 	}
     
     private boolean updateRoleESPrivileges(DAOBean bean, List<EntryTypeAndID> srcObj, List<EntryTypeAndID> disObj,
-            Map<Long, RoleESPrivilege> set, boolean isCompanyRole) {
+            Map<Long, RoleESPrivilege> privilegeMap, boolean isCompanyRole) {
         if(bean != null){
-            Map<Long, RoleESPrivilege> tmp = this.makeESTable(bean, srcObj, disObj, set, isCompanyRole);
+            Map<Long, RoleESPrivilege> updatedMap = this.makeESTable(bean, srcObj, disObj, privilegeMap, isCompanyRole);
             if(isCompanyRole){
-            	TableDataDAOControl.getInstance().writeJRoleESPrivilegeTableData(tmp.entrySet());
+            	TableDataDAOControl.getInstance().writeJRoleESPrivilegeTableData(updatedMap.entrySet());
             }else{
-            	TableDataDAOControl.getInstance().writeSRoleESPrivilegeTableData(tmp.entrySet());
+            	TableDataDAOControl.getInstance().writeSRoleESPrivilegeTableData(updatedMap.entrySet());
             }
             return true;
         }else{
@@ -3009,11 +3004,11 @@ public class TableDataSyncDB {
     } 	
 	
 	private Map<Long, RoleESPrivilege> makeESTable(DAOBean bean, List<EntryTypeAndID> srcObj, List<EntryTypeAndID> disObj,
-            Map<Long, RoleESPrivilege> set, boolean isCompanyRole) {
+            Map<Long, RoleESPrivilege> privilegeMap, boolean isCompanyRole) {
         synchronized (lock) {
             if (disObj != null && !disObj.isEmpty()) {
                 List keyList = new ArrayList();
-                Iterator<Entry<Long, RoleESPrivilege>> it = set.entrySet().iterator();
+                Iterator<Entry<Long, RoleESPrivilege>> it = privilegeMap.entrySet().iterator();
                 while (it.hasNext()) {
                     Entry<Long, RoleESPrivilege> entry = it.next();
                     RoleESPrivilege resp = entry.getValue();
@@ -3022,8 +3017,8 @@ public class TableDataSyncDB {
                     if(resp.getRoleId() == bean.getId()){
                         Iterator<EntryTypeAndID> des_it = disObj.iterator();
                         while(des_it.hasNext()){
-                            EntryTypeAndID dts = des_it.next();
-                            if(dts.getId() == resp.getEntryid() && dts.getType() == resp.getType()){
+                            EntryTypeAndID toRemove = des_it.next();
+                            if(toRemove.getId() == resp.getEntryid() && toRemove.getType() == resp.getType()){
                                 keyList.add(entry.getKey());
                                 break;
                             }
@@ -3032,24 +3027,24 @@ public class TableDataSyncDB {
                 }
                 Iterator it_key = keyList.iterator();
                 while (it_key.hasNext()) {
-                    set.remove(it_key.next());
+                    privilegeMap.remove(it_key.next());
                 }
             }
             
             if(srcObj != null && !srcObj.isEmpty()){
                 Iterator<EntryTypeAndID> it_src = srcObj.iterator();
                 while(it_src.hasNext()){
-                    EntryTypeAndID rdrp = it_src.next();
-                    long id = this.generateID(set);
+                    EntryTypeAndID typeAndId = it_src.next();
+                    long id = this.generateID(privilegeMap);
                     RoleESPrivilege resp = isCompanyRole ? new CompanyRoleESPrivilege(id) : new CustomRoleESPrivilege(id);
-                    resp.setEntryid(rdrp.getId());
+                    resp.setEntryid(typeAndId.getId());
                     resp.setRoleId(bean.getId());
-                    resp.setType(rdrp.getType());
-                    set.put(id, resp);
+                    resp.setType(typeAndId.getType());
+                    privilegeMap.put(id, resp);
                 }
             }
         }
-        return set;
+        return privilegeMap;
     }
 
 	/**
@@ -3284,11 +3279,11 @@ public class TableDataSyncDB {
 	 * @param add 添加的模块权限
 	 * @param remove 删除的模块权限
 	 * @param rmpMap 自定义角色或者公司角色的模块权限Map 
-	 * @param isCompnayRole 是否是公司角色
+	 * @param isCompanyRole 是否是公司角色
 	 * @return 是否更新成功
 	 */
 	private boolean updateRoleModulePrivileges(DAOBean bean, List<RoleModulePrivilege> add, List<RoleModulePrivilege> remove, 
-			Map<Long, RoleModulePrivilege> rmpMap, boolean isCompnayRole){
+			Map<Long, RoleModulePrivilege> rmpMap, boolean isCompanyRole){
 		synchronized (lock) {
 			if(bean != null){
 				if(rmpMap == null){
@@ -3304,8 +3299,8 @@ public class TableDataSyncDB {
 						if(isSameRole(rmp, bean)){
 							Iterator<RoleModulePrivilege> remove_it = remove.iterator();
 							while(remove_it.hasNext()){
-								RoleModulePrivilege pro = remove_it.next();
-								if(pro.getModuleid() == rmp.getModuleid()){
+								RoleModulePrivilege toRemove = remove_it.next();
+								if(toRemove.getModuleid() == rmp.getModuleid()){
 									list_remove.add(entry.getKey());
 									break;
 								}
@@ -3326,7 +3321,7 @@ public class TableDataSyncDB {
 						rmp.setId(id);
 						rmp.setRoleId(bean.getId());
 						
-						if(!isCompnayRole){
+						if(!isCompanyRole){
 							rmp = new CustomRoleModulePrivilege(rmp.getRoleId(), rmp.getModuleid(), rmp.getView(), rmp.getAuthorized(), ((CustomRole)bean).getRolename());
 							rmp.setId(id);
 						}
@@ -3352,13 +3347,13 @@ public class TableDataSyncDB {
             List<RoleEntryPrivilege> removeRoleEntryPrivileges, String plateName) {
         final DAOBean bean = this.findJRoleByCompanyRoleID(jRolesID);
         // An unknown plugin name returns true and leaves the map unchanged.
-        final Map<Long, RoleEntryPrivilege> tmp = companyRolePlateIDMap.get(plateName);
-        if(tmp == null){
+        final Map<Long, RoleEntryPrivilege> platePrivilegeMap = companyRolePlateIDMap.get(plateName);
+        if(platePrivilegeMap == null){
         	return true;
         }
         
-        if(this.updateRolePlatesPrivileges(bean, addRoleEntryPrivileges, removeRoleEntryPrivileges, tmp, true)){
-    		TableDataDAOControl.getInstance().writeJRole_PlatePrivilegeTableData(tmp.entrySet(), plateName);
+        if(this.updateRolePlatesPrivileges(bean, addRoleEntryPrivileges, removeRoleEntryPrivileges, platePrivilegeMap, true)){
+    		TableDataDAOControl.getInstance().writeJRole_PlatePrivilegeTableData(platePrivilegeMap.entrySet(), plateName);
     		return true;
     	}
         
@@ -3377,15 +3372,15 @@ public class TableDataSyncDB {
             List<RoleEntryPrivilege> addRoleEntryPrivileges, List<RoleEntryPrivilege> removeRoleEntryPrivileges,
             String plateName) throws CloneNotSupportedException {
         final DAOBean bean = this.findSRoleBySRoleID(roleID);
-        final Map<Long, RoleEntryPrivilege> tmp = customRolePlateIDMap.get(plateName);
-        if(tmp == null){
+        final Map<Long, RoleEntryPrivilege> platePrivilegeMap = customRolePlateIDMap.get(plateName);
+        if(platePrivilegeMap == null){
         	return true;
         }
         
         // The custom-role flag is passed, so the added entries become CustomRoleEntryPrivilege
         // with the role's name, which isSameRole matches when they are removed.
-        if(this.updateRolePlatesPrivileges(bean, addRoleEntryPrivileges, removeRoleEntryPrivileges, tmp, false)){
-    		TableDataDAOControl.getInstance().writeSRole_PlatePrivilegeTableData(tmp.entrySet(), plateName);
+        if(this.updateRolePlatesPrivileges(bean, addRoleEntryPrivileges, removeRoleEntryPrivileges, platePrivilegeMap, false)){
+    		TableDataDAOControl.getInstance().writeSRole_PlatePrivilegeTableData(platePrivilegeMap.entrySet(), plateName);
     		return true;
     	}
         
@@ -3397,30 +3392,30 @@ public class TableDataSyncDB {
 	 * @param bean 自定义角色或者公司角色
 	 * @param add 添加的权限插件权限
 	 * @param remove 删除的权限插件权限
-	 * @param rmpMap 自定义角色或者公司角色的插件权限Map 
-	 * @param isCompnayRole 是否是公司角色
+	 * @param repMap 自定义角色或者公司角色的插件权限Map 
+	 * @param isCompanyRole 是否是公司角色
 	 * @return 是否更新成功
 	 */
 	private boolean updateRolePlatesPrivileges(DAOBean bean, List<RoleEntryPrivilege> add,
-            List<RoleEntryPrivilege> remove, Map<Long, RoleEntryPrivilege> rmpMap,
-            boolean isCompnayRole) {
+            List<RoleEntryPrivilege> remove, Map<Long, RoleEntryPrivilege> repMap,
+            boolean isCompanyRole) {
         synchronized (lock) {
             if (bean != null) {
-                if (rmpMap == null) {
+                if (repMap == null) {
                     return true;
                 }
                 
                 if (remove != null && !remove.isEmpty()) {
                     List list_remove = new ArrayList();
-                    Iterator<Entry<Long, RoleEntryPrivilege>> it = rmpMap.entrySet().iterator();
+                    Iterator<Entry<Long, RoleEntryPrivilege>> it = repMap.entrySet().iterator();
                     while (it.hasNext()) {
                         Entry<Long, RoleEntryPrivilege> entry = it.next();
-                        RoleEntryPrivilege rmp = entry.getValue();
-                        if (isSameRole(rmp, bean)) {
+                        RoleEntryPrivilege rep = entry.getValue();
+                        if (isSameRole(rep, bean)) {
                             Iterator<RoleEntryPrivilege> remove_it = remove.iterator();
                             while (remove_it.hasNext()) {
-                                RoleEntryPrivilege pro = remove_it.next();
-                                if (pro.getEntryid() == rmp.getEntryid()) {
+                                RoleEntryPrivilege toRemove = remove_it.next();
+                                if (toRemove.getEntryid() == rep.getEntryid()) {
                                     list_remove.add(entry.getKey());
                                     break;
                                 }
@@ -3429,25 +3424,25 @@ public class TableDataSyncDB {
                     }
                     Iterator<Long> remove_it = list_remove.iterator();
                     while (remove_it.hasNext()) {
-                        rmpMap.remove(remove_it.next());
+                        repMap.remove(remove_it.next());
                     }
                 }
                 if (add != null && !add.isEmpty()) {
-                    Iterator<RoleEntryPrivilege> rmpIt = add.iterator();
-                    while (rmpIt.hasNext()) {
-                        RoleEntryPrivilege rmp = rmpIt.next();
-                        long id = this.generateID(rmpMap);
-                        rmp.setId(id);
-                        rmp.setRoleId(bean.getId());
+                    Iterator<RoleEntryPrivilege> repIt = add.iterator();
+                    while (repIt.hasNext()) {
+                        RoleEntryPrivilege rep = repIt.next();
+                        long id = this.generateID(repMap);
+                        rep.setId(id);
+                        rep.setRoleId(bean.getId());
 
-                        if (!isCompnayRole) {
-                            rmp = new CustomRoleEntryPrivilege(rmp.getRoleId(), rmp.getType(), rmp.getEntryid(),
-                                    rmp.getView(), rmp.getAuthorized(), rmp.getEdit());
-                            rmp.setId(id);
-                            ((CustomRoleEntryPrivilege) rmp).setRoleName(((CustomRole) bean).getRolename());
+                        if (!isCompanyRole) {
+                            rep = new CustomRoleEntryPrivilege(rep.getRoleId(), rep.getType(), rep.getEntryid(),
+                                    rep.getView(), rep.getAuthorized(), rep.getEdit());
+                            rep.setId(id);
+                            ((CustomRoleEntryPrivilege) rep).setRoleName(((CustomRole) bean).getRolename());
                             
                         }
-                        rmpMap.put(rmp.getId(), rmp);
+                        repMap.put(rep.getId(), rep);
                     }
                 }
                 return true;
@@ -3511,11 +3506,11 @@ public class TableDataSyncDB {
 	 * @param add 添加的首页权限
 	 * @param remove 删除的首页权限
 	 * @param rhppMap 自定义角色或者公司角色的首页权限Map 
-	 * @param isCompnayRole 是否是公司角色
+	 * @param isCompanyRole 是否是公司角色
 	 * @return 是否更新成功
 	 */
 	private boolean updateRoleHomePagePrivileges(DAOBean bean, List<RoleHomePagePrivilege> add, List<RoleHomePagePrivilege> remove, 
-			Map<Long, RoleHomePagePrivilege> rhppMap, boolean isCompnayRole){
+			Map<Long, RoleHomePagePrivilege> rhppMap, boolean isCompanyRole){
 		synchronized (lock) {
 			if(bean != null){
 				if(rhppMap == null){
@@ -3527,12 +3522,12 @@ public class TableDataSyncDB {
 					Iterator<Entry<Long, RoleHomePagePrivilege>> it = rhppMap.entrySet().iterator();
 					while(it.hasNext()){
 						Entry<Long, RoleHomePagePrivilege> entry = it.next();
-						RoleHomePagePrivilege mP = entry.getValue();
-						if(isSameRole(mP, bean)){
+						RoleHomePagePrivilege rhpp = entry.getValue();
+						if(isSameRole(rhpp, bean)){
 							Iterator<RoleHomePagePrivilege> remove_it = remove.iterator();
 							while(remove_it.hasNext()){
-								RoleHomePagePrivilege mPs = remove_it.next();
-								if(mPs.getHomePageId() == mP.getHomePageId()){
+								RoleHomePagePrivilege toRemove = remove_it.next();
+								if(toRemove.getHomePageId() == rhpp.getHomePageId()){
 									list_remove.add(entry.getKey());
 									break;
 								}
@@ -3546,18 +3541,18 @@ public class TableDataSyncDB {
 				}
 				
 				if(add != null && !add.isEmpty()){
-					Iterator<RoleHomePagePrivilege> rmpIt = add.iterator();
-					while(rmpIt.hasNext()){
-						RoleHomePagePrivilege rmp = rmpIt.next();
+					Iterator<RoleHomePagePrivilege> rhppIt = add.iterator();
+					while(rhppIt.hasNext()){
+						RoleHomePagePrivilege rhpp = rhppIt.next();
 						long id = this.generateID(rhppMap);
-						rmp.setId(id);
-						rmp.setRoleId(bean.getId());
+						rhpp.setId(id);
+						rhpp.setRoleId(bean.getId());
 						
-						if(!isCompnayRole){
-							rmp = new CustomRoleHomePagePrivilege(rmp.getRoleId(), rmp.getHomePageId(), rmp.getView(), ((CustomRole)bean).getRolename());
-							rmp.setId(id);
+						if(!isCompanyRole){
+							rhpp = new CustomRoleHomePagePrivilege(rhpp.getRoleId(), rhpp.getHomePageId(), rhpp.getView(), ((CustomRole)bean).getRolename());
+							rhpp.setId(id);
 						}
-						rhppMap.put(rmp.getId(), rmp);
+						rhppMap.put(rhpp.getId(), rhpp);
 					}
 				}
 				
