@@ -69,7 +69,7 @@ public class FSConfig extends XMLFileManager {
 
     //是否使用FS
     private boolean useFS = false;
-    private static FSConfig SC = null;
+    private static FSConfig instance = null;
 
     static {
         // Any change of environment drops the cached instance, so the next getInstance reads
@@ -77,7 +77,7 @@ public class FSConfig extends XMLFileManager {
         GeneralContext.addEnvChangedListener(new EnvChangedListener() {
             @Override
             public void envChanged() {
-                SC = null;
+                instance = null;
             }
         });
         // Reads the license bytes. The user limits are set only while the license DEADLINE, in
@@ -187,25 +187,25 @@ public class FSConfig extends XMLFileManager {
     }
 
     /**
-     * Lazily builds the shared instance. SC is assigned inside refreshFSConfig before the plates
+     * Lazily builds the shared instance. The field is assigned inside refreshFSConfig before the plates
      * are added, so the call back into getInstance from addFSPlate returns that same instance
      * instead of building it again. This check is not synchronized, so two first callers can both
      * run the whole setup.
      */
     public static FSConfig getInstance() {
-        if (SC != null) {
-            return SC;
+        if (instance != null) {
+            return instance;
         }
         // Order matters: the XML must be read first, because readAttr clears the plate list and
         // picks the control that addFSPlate and initMobileLimitList then use.
         refreshFSConfig();
         addFSPlate();
         initMobileLimitList();
-        return SC;
+        return instance;
     }
 
     public static void release() {
-        SC = null;
+        instance = null;
     }
 
     /**
@@ -214,10 +214,10 @@ public class FSConfig extends XMLFileManager {
      */
     private static void refreshFSConfig() {
         synchronized (FSConfig.class) {
-            if (SC == null) {
-                SC = new FSConfig();
+            if (instance == null) {
+                instance = new FSConfig();
             }
-            SC.readXMLFile();
+            instance.readXMLFile();
         }
     }
 
@@ -228,7 +228,7 @@ public class FSConfig extends XMLFileManager {
      */
     private static void addFSPlate() {
         HashSet<FSPlateConfig> fsPlateSet = new HashSet<FSPlateConfig>();
-        HashSet<FSPlateConfig> unPlatList = new HashSet<FSPlateConfig>();
+        HashSet<FSPlateConfig> unsupportedPlates = new HashSet<FSPlateConfig>();
         //将插件添加到插件的系列中
         fsPlateSet.add(new FSPlateConfig(FSConstants.PLATE.PROCESS, "process", "com.fr.process.ProcessPlate", 13L, 1L));
         fsPlateSet.add(new FSPlateConfig(FSConstants.PLATE.SCHEDULE, "schedule", "com.fr.schedule.SchedulePlate", 16L, 1L));
@@ -236,15 +236,15 @@ public class FSConfig extends XMLFileManager {
         fsPlateSet.add(new FSPlateConfig(FSConstants.PLATE.MOBILE, "MOBILE", "com.fr.mobile.FMobilePlate", 17L, 1L));
 
         for (FSPlateConfig config : fsPlateSet) {
-            addPlateByConfig(config, unPlatList);
+            addPlateByConfig(config, unsupportedPlates);
         }
         registerPlateMapperAndService();
         //删除没有启动的 unsupport 插件
-        for (FSPlateConfig config : unPlatList) {
+        for (FSPlateConfig config : unsupportedPlates) {
             PlateFactory.deletePlateModule(FSDAOManager.createSession(), config);
         }
 
-        // This calls back into getInstance, which only works because SC is already set at this
+        // This calls back into getInstance, which only works because instance is already set at this
         // point.
         if (FSConfig.getInstance().getControl() instanceof TableDataDAOControl){
             TableDataSyncDB.getInstance().initRolePlateIDMap();
@@ -257,17 +257,17 @@ public class FSConfig extends XMLFileManager {
      * flag is saved to XML, so a later start does not overwrite an edited list.
      */
     private static void initMobileLimitList() {
-        if (SC.getMobileUserAuthLimit() > 0 && !SC.isMobileLimitInitialized()) {
+        if (instance.getMobileUserAuthLimit() > 0 && !instance.isMobileLimitInitialized()) {
             try {
-                SC.setMobileUserAuth(new JSONObject());
-                List<User> users = SC.getControl().getUserDAO().findAllSortByUserName();
+                instance.setMobileUserAuth(new JSONObject());
+                List<User> users = instance.getControl().getUserDAO().findAllSortByUserName();
                 // The limit can be larger than the number of users, so the smaller of the two is
                 // used to stay inside the list.
-                int size = Math.min(users.size(), SC.getMobileUserAuthLimit());
+                int size = Math.min(users.size(), instance.getMobileUserAuthLimit());
                 for (int i = 0; i < size; i++) {
-                    SC.getMobileUserAuth().put(users.get(i).getUsername(), users.get(i).getRealname());
+                    instance.getMobileUserAuth().put(users.get(i).getUsername(), users.get(i).getRealname());
                 }
-                SC.setMobileLimitInitialized(true);
+                instance.setMobileLimitInitialized(true);
             } catch (Exception e) {
                 FRContext.getLogger().error(e.getMessage(), e);
             }
@@ -275,17 +275,17 @@ public class FSConfig extends XMLFileManager {
     }
 
     /**
-     * A plate that is null or not supported goes into unPlatList, which makes its module get
+     * A plate that is null or not supported goes into unsupportedPlates, which makes its module get
      * deleted later.
      */
-    private static void addPlateByConfig(FSPlateConfig config, HashSet<FSPlateConfig> unPlatList) {
+    private static void addPlateByConfig(FSPlateConfig config, HashSet<FSPlateConfig> unsupportedPlates) {
         FSPlate plate = config.toFSPlate();
         if (plate != null && plate.isSupport()) {
             FSHelper.addColumnFieldMappers4Company(plate.columnMappers4Company());
             FSHelper.putColumnFieldMappers4Custom(plate.columnMappers4Custom());
-            SC.addPlateConfig(config);
+            instance.addPlateConfig(config);
         } else {
-            unPlatList.add(config);
+            unsupportedPlates.add(config);
         }
     }
 
@@ -486,11 +486,9 @@ public class FSConfig extends XMLFileManager {
                         "image", id, bs));
             }
         } else if (ComparatorUtils.equals("mobileDevs", tagName)) {
-            XMLReadable readable = getMobileDevReader();
-            reader.readXMLObject(readable);
+            reader.readXMLObject(getMobileDevReader());
         } else if (ComparatorUtils.equals("mobileUserAuth", tagName)) {
-            XMLReadable readable = getMobileUserAuthReader();
-            reader.readXMLObject(readable);
+            reader.readXMLObject(getMobileUserAuthReader());
         } else if (ComparatorUtils.equals("navigationImages", tagName)) {
             reader.readXMLObject(getNavigationImagesReader());
         }
@@ -534,15 +532,15 @@ public class FSConfig extends XMLFileManager {
             for (int i = 0;i < length;i++) {
                 try {
                     writer.startTAG("navigationImg");
-                    JSONObject JSONObject = navigationImages4FS.getJSONObject(i);
-                    writer.attr("type", JSONObject.getString("type"));
-                    writer.attr("cls", JSONObject.getString("cls"));
-                    writer.attr("id", JSONObject.getString("id"));
-                    if (StringUtils.isNotBlank(JSONObject.getString("id"))
-                            && AttachmentSource.getAttachment(JSONObject.getString("id")) != null) {
+                    JSONObject navigationImage = navigationImages4FS.getJSONObject(i);
+                    writer.attr("type", navigationImage.getString("type"));
+                    writer.attr("cls", navigationImage.getString("cls"));
+                    writer.attr("id", navigationImage.getString("id"));
+                    if (StringUtils.isNotBlank(navigationImage.getString("id"))
+                            && AttachmentSource.getAttachment(navigationImage.getString("id")) != null) {
                         // The bytes come from the attachment cached under this id, not from the
                         // JSON entry; an entry read without bytes has none and is written without.
-                        GeneralXMLTools.writeByteArray(writer, AttachmentSource.getAttachment(JSONObject.getString("id")).getBytes());
+                        GeneralXMLTools.writeByteArray(writer, AttachmentSource.getAttachment(navigationImage.getString("id")).getBytes());
                     }
                     writer.end();
                 } catch (JSONException e) {
@@ -628,7 +626,7 @@ public class FSConfig extends XMLFileManager {
         }
     }
 
-    private void writeLoginTitleURLXML(XMLPrintWriter writer) {
+    private void writeLoginTitleXML(XMLPrintWriter writer) {
         if (null != loginTitle4FS) {
             writer.attr("loginTitle", loginTitle4FS);
         }
@@ -652,7 +650,7 @@ public class FSConfig extends XMLFileManager {
         writer.attr("useFS", useFS);
         writer.attr("loginUrl", loginUrl4FS);
         writeHomePageURLXML(writer);
-        writeLoginTitleURLXML(writer);
+        writeLoginTitleXML(writer);
         writeMobileLimitInitialized(writer);
         writer.attr("isLoginPageImg", isLoginPageImg);
         writer.attr("hasNavigation", hasNavigation);
@@ -712,15 +710,15 @@ public class FSConfig extends XMLFileManager {
      */
     public boolean setControl(Control control) {
         this.control = control;
-        boolean b = control.init();
-        if (b) {
+        boolean success = control.init();
+        if (success) {
             try {
                 FRContext.getCurrentEnv().writeResource(getInstance());
             } catch (Exception e) {
-                b = false;
+                success = false;
             }
         }
-        return b;
+        return success;
     }
 
     /**
@@ -1054,8 +1052,8 @@ public class FSConfig extends XMLFileManager {
         return mobileUserAuthLimit;
     }
 
-    public void setGradeAuthority(boolean ga) {
-        this.gradeAuthority = hasGradeAuth && ga;
+    public void setGradeAuthority(boolean gradeAuthority) {
+        this.gradeAuthority = hasGradeAuth && gradeAuthority;
     }
 
     public boolean isEditReportAuthority() {

@@ -24,7 +24,7 @@ public class ExtraPlatformClassManager extends XMLFileManager {
     
     private static ExtraPlatformClassManager classManager = null;
     
-    private Set<String> javaScriptFileHandlers = null;
+    private Set<String> javaScriptFiles = null;
     
     static {
         
@@ -51,22 +51,22 @@ public class ExtraPlatformClassManager extends XMLFileManager {
     }
     
     public String[] getJavaScriptFiles() {
-    	if(javaScriptFileHandlers == null) {
+    	if(javaScriptFiles == null) {
     		return ArrayUtils.EMPTY_STRING_ARRAY;
     	}
-    	return javaScriptFileHandlers.toArray(new String[javaScriptFileHandlers.size()]);
+    	return javaScriptFiles.toArray(new String[javaScriptFiles.size()]);
     }
     
     private void addJavaScriptFileHandler(String className) {
     	if(StringUtils.isNotBlank(className)) {
     		try {
-    			if(javaScriptFileHandlers == null) {
-    				javaScriptFileHandlers = new HashSet<String>();
+    			if(javaScriptFiles == null) {
+    				javaScriptFiles = new HashSet<String>();
     			}
 				JavaScriptFileHandler fileHandler = (JavaScriptFileHandler)GeneralUtils.classForName(className).newInstance();
 				String[] paths = fileHandler.pathsForFiles();
 				for(String path : paths) {
-					javaScriptFileHandlers.add(path);
+					javaScriptFiles.add(path);
 				}
 			} catch (Exception e) {
 				FRLogger.getLogger().error(e.getMessage(), e);
@@ -85,11 +85,11 @@ public class ExtraPlatformClassManager extends XMLFileManager {
 
     public void readXML(XMLableReader reader, List<String> customNameList) {
         if (reader.isChildNode()) {
-            String ob = reader.getTagName();
+            String tagName = reader.getTagName();
 
             if (customNameList != null) {
-                customNameList.add(ob);
-            } else if (ob.equals("JavaScriptFileHandler")) { // NOI18N
+                customNameList.add(tagName);
+            } else if (tagName.equals("JavaScriptFileHandler")) { // NOI18N
                 this.addJavaScriptFileHandler(reader.getAttrAsString("class", ""));
             }
         }

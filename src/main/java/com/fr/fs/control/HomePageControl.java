@@ -17,9 +17,8 @@ import java.util.List;
 */
 public class HomePageControl {
 	/**
-	 * Lazily created in getInstance without synchronization, so two threads calling it first at
-	 * the same moment can each build an instance; SORT_LOCK then guards only callers of the same
-	 * instance.
+	 * Lazily created in the synchronized getInstance, so there is one instance and SORT_LOCK guards
+	 * all its callers.
 	 */
 	private static HomePageControl instance = null;
 

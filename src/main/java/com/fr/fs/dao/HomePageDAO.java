@@ -17,19 +17,19 @@ public class HomePageDAO extends FSDAO {
 
     private HomePageDAO(){}
 
-    public void save(HomePage user) throws Exception {
+    public void save(HomePage homePage) throws Exception {
         DAOSession session = this.createSession();
-        session.save(user);
+        session.save(homePage);
     }
     
-    public boolean saveOrUpdate(HomePage user) throws Exception {
+    public boolean saveOrUpdate(HomePage homePage) throws Exception {
         DAOSession session = this.createSession();
-        return session.saveOrUpdate(user);
+        return session.saveOrUpdate(homePage);
     }
 
-    public boolean update(HomePage user) throws Exception {
+    public boolean update(HomePage homePage) throws Exception {
         DAOSession session = this.createSession();
-        return session.update(user);
+        return session.update(homePage);
     }
 
     public boolean delete(HomePage homePage) throws Exception {

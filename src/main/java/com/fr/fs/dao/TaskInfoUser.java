@@ -38,7 +38,7 @@ public class TaskInfoUser extends DaoObject {
 		List tasks = new ArrayList();
 		if(userID == UserControl.getInstance().getSuperManagerID()) {
 			try {
-				tasks = (ArrayList)FSConfig.getInstance()
+				tasks = FSConfig.getInstance()
 					.getSysManagerFvAndAD().findSysTaskNodes();
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();

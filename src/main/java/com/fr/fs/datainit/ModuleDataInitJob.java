@@ -26,7 +26,7 @@ public class ModuleDataInitJob implements DataInitJob {
         return "Default module data init failed!";
     }
     
-    public void initData(DAOSession session, boolean templete) throws Exception  {
+    public void initData(DAOSession session, boolean template) throws Exception  {
         try{
             // begin the transaction.
             session.beginTransaction();
@@ -51,8 +51,8 @@ public class ModuleDataInitJob implements DataInitJob {
             session.saveOrUpdate(authModule);
             
             //服务器设置
-            Module severModule = new Module(Inter.getLocText("platform_Module_ServerSettings"), "", 5L, id);
-            session.saveOrUpdate(severModule);
+            Module serverModule = new Module(Inter.getLocText("platform_Module_ServerSettings"), "", 5L, id);
+            session.saveOrUpdate(serverModule);
             //外观设置
             Module appearance = new Module(Inter.getLocText("FS-Look_And_Feel"), "", 14L, id);
             session.saveOrUpdate(appearance);

@@ -17,11 +17,11 @@ public class ADHOCReportOutput {
 		if ((userId < 0)&&(userId!=UserControl.getInstance().getSuperManagerID()))
             return -1;
 
-		File exitFile = generateUnExsitFile(String.valueOf(userId), file.getSuffix(), reportName);
-		File dirPath = ADHOCFileRepository.getInstance().getADHOCDirFile(String.valueOf(userId));
-		file.writeFile(exitFile);
+		File reportFile = generateUnusedFile(String.valueOf(userId), file.getSuffix(), reportName);
+		File userDir = ADHOCFileRepository.getInstance().getADHOCDirFile(String.valueOf(userId));
+		file.writeFile(reportFile);
 
-        ADHOCReportNode node = new ADHOCReportNode(userId, reportName, exitFile.getAbsolutePath().substring(dirPath.getAbsolutePath().length()));
+        ADHOCReportNode node = new ADHOCReportNode(userId, reportName, reportFile.getAbsolutePath().substring(userDir.getAbsolutePath().length()));
         node.setId(-1);
         if(userId==UserControl.getInstance().getSuperManagerID()){
         	FSConfig.getInstance().getSysManagerFvAndAD().saveADHOCNode(node);
@@ -51,20 +51,20 @@ public class ADHOCReportOutput {
      * @param reportName 报表名
      * @return 文件
      */
-    private static File generateUnExsitFile(String dirName, String type, String reportName) {
+    private static File generateUnusedFile(String dirName, String type, String reportName) {
         File baseDirFile = ADHOCFileRepository.getInstance().getADHOCDirFile(dirName);
         if (!baseDirFile.exists()) {
             StableUtils.mkdirs(baseDirFile);
         }
-        File exeFile = new File(baseDirFile, reportName + type);
-        if (!isInsideDir(baseDirFile, exeFile)) {
+        File reportFile = new File(baseDirFile, reportName + type);
+        if (!isInsideDir(baseDirFile, reportFile)) {
             throw new IllegalArgumentException("Invalid report name: " + reportName);
         }
-        while (exeFile.exists()) {
-            exeFile = new File(baseDirFile,
+        while (reportFile.exists()) {
+            reportFile = new File(baseDirFile,
                     DateUtils.getDate2AllIncludeSSS(new Date()) + "_" + new Random().nextInt(1000) + type);
         }
-        return exeFile;
+        return reportFile;
     }
 
     private static boolean isInsideDir(File dir, File file) {

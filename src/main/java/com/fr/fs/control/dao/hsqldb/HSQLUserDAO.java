@@ -254,12 +254,12 @@ public class HSQLUserDAO extends FSDAO implements UserDAO {
 			session = createSession();
 			session.beginTransaction();
 			RelationObject ro = session.getRelation(User.class, EntityDAOConstants.USER.RELATION_JOB, jobID);
-			boolean flag = false;
+			boolean removed = false;
 			if (ro != null) {
-				flag = session.removeRelation(User.class, EntityDAOConstants.USER.RELATION_JOB, jobID);
+				removed = session.removeRelation(User.class, EntityDAOConstants.USER.RELATION_JOB, jobID);
 			}
 			session.commit();
-			if (flag) {
+			if (removed) {
 				// The user id is read from the relation fetched before removal, so it is still
 				// available after the commit.
 				return ((Long)ro.getValue(User.class)).longValue();
@@ -285,15 +285,15 @@ public class HSQLUserDAO extends FSDAO implements UserDAO {
 			session = createSession();
 			session.beginTransaction();
 			RelationObject ro = session.getRelation(User.class, EntityDAOConstants.USER.RELATION_JOB, jobID);
-			boolean flag = false;
+			boolean updated = false;
 			if (ro != null) {
 				Map pkMap = new HashMap();
 				pkMap.put(Department.class, new Long(departmentid));
 				pkMap.put(Post.class, new Long(postid));
-				flag = session.updateRelation( User.class, EntityDAOConstants.USER.RELATION_JOB, jobID, pkMap);
+				updated = session.updateRelation( User.class, EntityDAOConstants.USER.RELATION_JOB, jobID, pkMap);
 			}
 			session.commit();
-			if (flag) {
+			if (updated) {
 				return ro;
 			} else {
 				return null;
@@ -321,7 +321,7 @@ public class HSQLUserDAO extends FSDAO implements UserDAO {
 		}
 		
 		DAOSession session = null;
-		boolean flag = false;
+		boolean changed = false;
 		try {
 			session = createSession();
 			session.beginTransaction();
@@ -338,12 +338,12 @@ public class HSQLUserDAO extends FSDAO implements UserDAO {
 			DAOHashSet daoSet = new DAOHashSet(createSession(), mapper, User.class,
 					new Long(userID));
 			if (isAdd) {
-				flag = daoSet.add(relation);
+				changed = daoSet.add(relation);
 			} else {
-				flag = daoSet.remove(relation);
+				changed = daoSet.remove(relation);
 			}
 			session.commit();
-			return flag;
+			return changed;
 		} catch (Exception e) {
 			rollbackSession(session);
 			throw e;
