@@ -351,10 +351,10 @@ public class ExtraClassManager extends XMLFileManager implements ExtraClassManag
         return this.requestParameterHandler;
     }
 
-    public void setRequestParameterHandler(String bean) {
-        if (StringUtils.isNotBlank(bean)) {
+    public void setRequestParameterHandler(String className) {
+        if (StringUtils.isNotBlank(className)) {
             try {
-                this.requestParameterHandler = (RequestParameterHandler) Class.forName(bean).newInstance();
+                this.requestParameterHandler = (RequestParameterHandler) Class.forName(className).newInstance();
             } catch (Exception e) {
                 FRLogger.getLogger().error(e.getMessage(), e);
             }
@@ -365,10 +365,10 @@ public class ExtraClassManager extends XMLFileManager implements ExtraClassManag
         return this.requestParameterCollector;
     }
 
-    public void setRequestParameterCollector(String bean) {
-        if (StringUtils.isNotBlank(bean)) {
+    public void setRequestParameterCollector(String className) {
+        if (StringUtils.isNotBlank(className)) {
             try {
-                this.requestParameterCollector = (RequestParameterCollector) Class.forName(bean).newInstance();
+                this.requestParameterCollector = (RequestParameterCollector) Class.forName(className).newInstance();
             } catch (Exception e) {
                 FRLogger.getLogger().error(e.getMessage(), e);
             }
@@ -386,8 +386,7 @@ public class ExtraClassManager extends XMLFileManager implements ExtraClassManag
     private void addService(String serviceName) {
         if (StringUtils.isNotBlank(serviceName)) {
             try {
-                Class c = Class.forName(serviceName);
-                services.add((Service) c.newInstance());
+                services.add((Service) Class.forName(serviceName).newInstance());
             } catch (Exception e) {
                 FRLogger.getLogger().error(e.getMessage(), e);
             }

@@ -73,18 +73,18 @@ public class ExtraReportClassManager extends XMLFileManager {
      * Stays null until the first nonblank JavaScriptFileHandler tag. Being a set, a path given by
      * several handlers is kept once.
      */
-    private Set<String> javaScriptFileHandlers = null;
+    private Set<String> javaScriptFiles = null;
 
     /**
      * web 工具里面用到的.js文件
      */
     public String[] getJavaScriptFiles() {
         // With no handler registered this returns an empty array, never null.
-        if (javaScriptFileHandlers == null) {
+        if (javaScriptFiles == null) {
             return ArrayUtils.EMPTY_STRING_ARRAY;
         }
 
-        return javaScriptFileHandlers.toArray(new String[javaScriptFileHandlers.size()]);
+        return javaScriptFiles.toArray(new String[javaScriptFiles.size()]);
     }
 
     /**
@@ -95,16 +95,16 @@ public class ExtraReportClassManager extends XMLFileManager {
             try {
                 // The set is created before the class is loaded, so a handler that fails still
                 // leaves an empty set rather than null.
-                if (this.javaScriptFileHandlers == null) {
-                    this.javaScriptFileHandlers = new HashSet<String>();
+                if (this.javaScriptFiles == null) {
+                    this.javaScriptFiles = new HashSet<String>();
                 }
 
-                Class<?> inst = GeneralUtils.classForName(className);
-                JavaScriptFileHandler fileHandler = (JavaScriptFileHandler) inst.newInstance();
+                Class<?> cls = GeneralUtils.classForName(className);
+                JavaScriptFileHandler fileHandler = (JavaScriptFileHandler) cls.newInstance();
 
                 String[] paths = fileHandler.pathsForFiles();
                 for (String path : paths) {
-                    this.javaScriptFileHandlers.add(path);
+                    this.javaScriptFiles.add(path);
                 }
             } catch (Exception ex) {
                 FRLogger.getLogger().error(ex.getMessage(), ex);

@@ -89,21 +89,21 @@ public class PageModule extends BaseModule {
     public Service[] service4Register() {
         // Adds this module's two services after whatever the base module returns;
         // ArrayUtils.addAll keeps the base entries first.
-        return (Service[])(Service[])ArrayUtils.addAll(super.service4Register(), new Service[]{new pB(), new QB()});
+        return (Service[])ArrayUtils.addAll(super.service4Register(), new Service[]{new pB(), new QB()});
     }
 
     public WebletCreator[] webletCreator4Register() {
         // Adds an empty array, so the result holds only the base module's weblet creators.
-        return (WebletCreator[])(WebletCreator[])ArrayUtils.addAll(super.webletCreator4Register(), new WebletCreator[0]);
+        return (WebletCreator[])ArrayUtils.addAll(super.webletCreator4Register(), new WebletCreator[0]);
     }
 
     public String[] getCssFiles4WebClient() {
         // The same page.css path is appended for both the desktop and the mobile web client.
-        return (String[])(String[])ArrayUtils.addAll(super.getCssFiles4WebClient(), new String[]{"/com/fr/page/web/css/page.css"});
+        return (String[])ArrayUtils.addAll(super.getCssFiles4WebClient(), new String[]{"/com/fr/page/web/css/page.css"});
     }
 
     public String[] getCssFiles4MobileWebClient() {
-        return (String[])(String[])ArrayUtils.addAll(super.getCssFiles4MobileWebClient(), new String[]{"/com/fr/page/web/css/page.css"});
+        return (String[])ArrayUtils.addAll(super.getCssFiles4MobileWebClient(), new String[]{"/com/fr/page/web/css/page.css"});
     }
 
     public String getInterNationalName() {

@@ -72,10 +72,10 @@ public abstract class PackedReport implements ResultECReport {
      * 重新计算报表
      *
      * @param report 报表
-     * @param ps      参数Map
+     * @param parameterMap 参数Map
      */
-    public void recalculate(Report report, Map ps) {
-        packee.recalculate(report, ps);
+    public void recalculate(Report report, Map parameterMap) {
+        packee.recalculate(report, parameterMap);
     }
 
     public void shrinkToFitPaper(Calculator calculator) {
@@ -127,11 +127,11 @@ public abstract class PackedReport implements ResultECReport {
      * null in the clone.
      */
     public Object clone() throws CloneNotSupportedException {
-        PackedReport dbr = (PackedReport) super.clone();
+        PackedReport cloned = (PackedReport) super.clone();
         if (packee != null) {
-            dbr.packee = (ResultECReport) packee.clone();
+            cloned.packee = (ResultECReport) packee.clone();
         }
 
-        return dbr;
+        return cloned;
     }
 }

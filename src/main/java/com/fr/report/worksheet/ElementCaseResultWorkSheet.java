@@ -47,11 +47,11 @@ public class ElementCaseResultWorkSheet extends PageRWorkSheet implements FormEl
     public void shrinkToFitPaper(Calculator c) {
         // The Calculator attribute under TableDataSource.class is expected to be the FormProvider.
         // A missing form, missing widget or non-positive space leaves the size unchanged.
-        FormProvider s = (FormProvider) c.getAttribute(TableDataSource.class);
-        if (s == null) {
+        FormProvider form = (FormProvider) c.getAttribute(TableDataSource.class);
+        if (form == null) {
             return;
         }
-        Widget w = s.getWidgetByName(getBlock().getBlockName());
+        Widget w = form.getWidgetByName(getBlock().getBlockName());
         if (w == null) {
             return;
         }

@@ -149,11 +149,11 @@ public class FormElementCase extends AbstractElementCase implements
 	 * The data source is cast to FormProvider, so a source of any other type fails with
 	 * ClassCastException.
 	 */
-	private ResultWorkBook getResultBook(Map<String, Object> reportParamterMap) {
-		if(reportParamterMap == null ) {
-			reportParamterMap = Collections.emptyMap();
+	private ResultWorkBook getResultBook(Map<String, Object> reportParameterMap) {
+		if(reportParameterMap == null ) {
+			reportParameterMap = Collections.emptyMap();
 		}
-		return new A((FormProvider) this.datasource, reportParamterMap).B();
+		return new A((FormProvider) this.datasource, reportParameterMap).B();
 		
 	}
 	
@@ -175,8 +175,8 @@ public class FormElementCase extends AbstractElementCase implements
 			return 0;
 		}
 		
-		H hs = sheet.getSe();
-		A_2[] eles = hs.A(ColumnRowRange.columnRow2Range(ColumnRow.valueOf(re)));
+		H sheetExecuter = sheet.getSe();
+		A_2[] eles = sheetExecuter.A(ColumnRowRange.columnRow2Range(ColumnRow.valueOf(re)));
 		
 		return ArrayUtils.isEmpty(eles) ? 0 : this.getCellExpandDir(eles[0]);
 	}
@@ -196,17 +196,17 @@ public class FormElementCase extends AbstractElementCase implements
 			return null;
 		}
 		
-		H hs = sheet.getSe();
+		H sheetExecuter = sheet.getSe();
 
 		// Wraps the caller's calculator as a name space pushed onto the result calculator while
 		// the cells are resolved, and removed again after. The ColumnRow attribute is removed
 		// before cells are resolved; that change to the cached sheet's calculator persists.
-		CalculatorNameSpace ins = new CalculatorNameSpace((Calculator)c);
+		CalculatorNameSpace callerNameSpace = new CalculatorNameSpace((Calculator)c);
 		
-		hs.calculator.pushNameSpace(ins);
-		hs.calculator.removeAttribute(ColumnRow.class);
+		sheetExecuter.calculator.pushNameSpace(callerNameSpace);
+		sheetExecuter.calculator.removeAttribute(ColumnRow.class);
 		
-		A_2[] eles = hs.A(cp);
+		A_2[] eles = sheetExecuter.A(cp);
 		int len = ArrayUtils.getLength(eles);
 		FArray fArray = new FArray();
 		for(int i = 0; i < len; i++) {
@@ -219,7 +219,7 @@ public class FormElementCase extends AbstractElementCase implements
 			}
 
 		}
-		hs.calculator.removeNameSpace(ins);
+		sheetExecuter.calculator.removeNameSpace(callerNameSpace);
 		return fArray;
 	}
 	
@@ -360,15 +360,15 @@ public class FormElementCase extends AbstractElementCase implements
      */
     private Tag createAndfillPageContentTag(SessionIDInfor sessionID,
             ReportPageProvider reportPage, HttpServletRequest req, String reportName) {
-        Tag table = new Tag("div").cls("pageContentDIV").ids(reportName);
+        Tag div = new Tag("div").cls("pageContentDIV").ids(reportName);
 
         Repository repo = new ReportRepositoryDeal(req, sessionID, 96);
         PageCellWriter writer = new PageCellWriter(repo, 0, new ReportSettings(), false);
         boolean quirksMode = repo.getBrowser().isQuirksModel();
         writer.setQuickModel(quirksMode);
         // 写内容  
-        this.writeContent(table, reportPage, writer, repo);
-        return table;
+        this.writeContent(div, reportPage, writer, repo);
+        return div;
     }
     
     
@@ -397,8 +397,6 @@ public class FormElementCase extends AbstractElementCase implements
     	
     	if(reader.isChildNode()){
             String tagName = reader.getTagName();
-            
-            Object value = null;
             
             if("ElementCase".equals(tagName)){
                 this.readElementCase(reader);
@@ -487,8 +485,8 @@ public class FormElementCase extends AbstractElementCase implements
         SynchronizedStyleList.getSynchronizedStyleList().xmlizeStyleList(writer);
     }
     
-    public void readStyleXML(XMLableReader jsd) {
-        SynchronizedStyleList.getSynchronizedStyleList().deXmlizeStyleList(jsd);
+    public void readStyleXML(XMLableReader reader) {
+        SynchronizedStyleList.getSynchronizedStyleList().deXmlizeStyleList(reader);
     }
 
 

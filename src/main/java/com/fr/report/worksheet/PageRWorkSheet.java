@@ -24,7 +24,7 @@ import com.fr.stable.unit.FU;
 public class PageRWorkSheet extends AbstractResECWorkSheet implements PageECReport {
 
     private static final String FIT = "__fit__";
-    private static final String PAPER_WHDTH = "_paperWidth";
+    private static final String PAPER_WIDTH = "_paperWidth";
     private static final String PAPER_HEIGHT = "_paperHeight";
 
     private static final double MIN_SCALE = 0.75;
@@ -78,7 +78,7 @@ public class PageRWorkSheet extends AbstractResECWorkSheet implements PageECRepo
                 return;
             }
 
-            paperWidth = Double.parseDouble(Utils.objectToString(calculator.eval(PAPER_WHDTH)));
+            paperWidth = Double.parseDouble(Utils.objectToString(calculator.eval(PAPER_WIDTH)));
             paperHeight = Double.parseDouble(Utils.objectToString(calculator.eval(PAPER_HEIGHT)));
 
             if(paperWidth <= 0 && paperHeight <= 0){
@@ -89,8 +89,8 @@ public class PageRWorkSheet extends AbstractResECWorkSheet implements PageECRepo
         } catch (Exception ex) {
             return;
         }
-        double pw = adjustPaperSetting(paperWidth, paperHeight);
-        resizeElementCase(pw, paperHeight);
+        double usableWidth = adjustPaperSetting(paperWidth, paperHeight);
+        resizeElementCase(usableWidth, paperHeight);
     }
 
     /**
@@ -125,26 +125,26 @@ public class PageRWorkSheet extends AbstractResECWorkSheet implements PageECRepo
         int columnCount = this.getColumnCount();
 
         // 纸张可用宽度与报表总列宽之比
-        double dc = (double)paperWidth / cwList.getRangeValue(0, columnCount).toPixI(96);
+        double scale = paperWidth / cwList.getRangeValue(0, columnCount).toPixI(96);
         // Rows scale by the same width ratio, so the aspect ratio is kept. Height is not used.
-        scaleColumnRow(rowCount, rhList, dc);
-        scaleColumnRow(columnCount, cwList, dc);
+        scaleColumnRow(rowCount, rhList, scale);
+        scaleColumnRow(columnCount, cwList, scale);
     }
 
     /**
      * Never shrinks below 0.75. For example, a ratio of 0.5 becomes 0.75, so content can still
      * overflow narrow paper. Ratios above 1 enlarge. Each size is truncated to a whole FU.
      */
-    private void scaleColumnRow(int count, DynamicUnitList list, double dc) {
-        if(dc == 1) {
+    private void scaleColumnRow(int count, DynamicUnitList list, double scale) {
+        if(scale == 1) {
             return;
         }
-        if(dc < MIN_SCALE) {
-            dc = MIN_SCALE;
+        if(scale < MIN_SCALE) {
+            scale = MIN_SCALE;
         }
         for(int i = 0; i < count; i++){
-            long pixel = list.get(i).toFU();
-            list.set(i, FU.getInstance((long)(pixel * dc)));
+            long sizeFU = list.get(i).toFU();
+            list.set(i, FU.getInstance((long)(sizeFU * scale)));
         }
     }
 }

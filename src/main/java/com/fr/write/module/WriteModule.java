@@ -33,10 +33,10 @@ public class WriteModule extends BaseModule {
      * Adds this module's five services to those registered by the parent.
      */
     public Service[] service4Register() { // 注册服务
-        return (Service[]) ((Service[]) ArrayUtils.addAll(super.service4Register(),
+        return (Service[]) ArrayUtils.addAll(super.service4Register(),
                 new Service[]{new jC(), new tD(),
                         new HA(), new KD(), new xB()
-                }));
+                });
 
     }
 
