@@ -88,17 +88,17 @@ public class MemoryConnection {
 
 				// A validation query is set only when some test-on-borrow, test-on-return or
 				// test-while-idle check will use it.
-				if (isdbcpNeedValQuery(attr)) {
+				if (needsValidationQuery(attr)) {
 					// 用户提供验证连接的SQL语句
-					String defaultSQL = attr.getValidationQuery(); 
-					if (StringUtils.isBlank(defaultSQL)) {				
+					String validationQuery = attr.getValidationQuery(); 
+					if (StringUtils.isBlank(validationQuery)) {				
 						// With no query given by the user, one is derived from the driver's
 						// dialect and may open a test connection.
-						defaultSQL = getDefaultValidationQuery(driver, connectionURL, userName, password);
+						validationQuery = getDefaultValidationQuery(driver, connectionURL, userName, password);
 					}
 					
-					if (StringUtils.isNotBlank(defaultSQL)){
-						basicDataSource.setValidationQuery(defaultSQL);
+					if (StringUtils.isNotBlank(validationQuery)){
+						basicDataSource.setValidationQuery(validationQuery);
 					}
 				} 
 					
@@ -112,7 +112,7 @@ public class MemoryConnection {
 	}
 	
 	// 是否需要验证sql语句
-	private static boolean isdbcpNeedValQuery(DBCPConnectionPoolAttr attr) {
+	private static boolean needsValidationQuery(DBCPConnectionPoolAttr attr) {
 		return attr.isTestOnBorrow() || attr.isTestOnReturn() || attr.isTestWhileIdle();
 	}
 	
@@ -173,12 +173,10 @@ public class MemoryConnection {
 	 */
 	public static JSONArray getJSONConnectionInfo() throws JSONException {
 		JSONArray ja = new JSONArray();
-		// keys and index are filled but never read. Iteration runs under the table lock that
-		// getDataSource takes, so a concurrent insert cannot break it.
+		// Iteration runs under the table lock that getDataSource takes, so a concurrent insert
+		// cannot break it.
 		synchronized (M_POOLTABLE) {
-			String[] keys = new String[M_POOLTABLE.size()];
 			Iterator it = M_POOLTABLE.keySet().iterator();
-			int index = 0;
 			while (it.hasNext()) {
 				String name = (String) it.next();
 				// The cast holds because getDataSource only ever inserts BasicDataSource instances.
@@ -190,7 +188,6 @@ public class MemoryConnection {
 				jo.put(Inter.getLocText("Active_Connection_Size"), basicDataSource.getNumActive());
 				jo.put(Inter.getLocText("Idle_Connection_Size"), basicDataSource.getNumIdle());
 				ja.put(jo);
-				index++;
 			}
 		}
 		return ja;

@@ -112,9 +112,9 @@ public class FSOutputReportlet extends Reportlet {
                     (ViewScheduleSavedInfo) viewScheduleSavedInfos.get(i);
             String[] paramNames = viewScheduleSavedInfo.getParameterNames();
             for (int j = 0; j < paramNames.length; j++) {
-                Object[] tempParameterValues =
+                Object[] parameterValues =
                         viewScheduleSavedInfo.getParameterValues(paramNames[j]);
-                parameterMap.put(paramNames[j], tempParameterValues[0]);
+                parameterMap.put(paramNames[j], parameterValues[0]);
             }
             try {
                 this.type = Integer.parseInt(parameterMap.get("showtype").toString());

@@ -61,9 +61,9 @@ public class FSReportlet extends FixedPolicyReportlet {
         parameterMap.putAll(this.parameterMap);
         Iterator iterator = this.parameterMap.keySet().iterator();
         while (iterator.hasNext()) {
-            Object next = iterator.next();
-            if (next != null) {
-                req.setAttribute(next.toString(), this.parameterMap.get(next));
+            Object key = iterator.next();
+            if (key != null) {
+                req.setAttribute(key.toString(), this.parameterMap.get(key));
             }
         }
         TemplateWorkBook report = this.createReport(AbstractReportletRequest.getInstance(req));
@@ -77,8 +77,8 @@ public class FSReportlet extends FixedPolicyReportlet {
         HttpSession session = request.getSession(false);
         if (session != null) {
             Object authority = session.getAttribute("fr_authority");
-            Object userPostion = session.getAttribute("fr_userposition");
-            if (authority != null || userPostion != null) {
+            Object userPosition = session.getAttribute("fr_userposition");
+            if (authority != null || userPosition != null) {
                 FArray roleArray = new FArray();
 
                 //常量角色数组转化成FarrayList数组
@@ -87,8 +87,8 @@ public class FSReportlet extends FixedPolicyReportlet {
                 } else if (authority != null) {
                     roleArray.add((String) authority);
                 }
-                if (userPostion instanceof FArray) {
-                    FArray usp = (FArray) userPostion;
+                if (userPosition instanceof FArray) {
+                    FArray usp = (FArray) userPosition;
                     for (int i = 0; i < usp.length(); i++) {
                         JSONObject obj = (JSONObject) usp.elementAt(i);
                         try {
@@ -97,8 +97,8 @@ public class FSReportlet extends FixedPolicyReportlet {
                             FRLogger.getLogger().info(e.getMessage());
                         }
                     }
-                } else if (userPostion != null) {
-                    roleArray.add((String) userPostion);
+                } else if (userPosition != null) {
+                    roleArray.add((String) userPosition);
                 }
                 int size = roleArray.length();
                 if (size > 0) {

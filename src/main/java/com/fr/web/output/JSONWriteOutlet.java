@@ -273,15 +273,15 @@ public class JSONWriteOutlet extends AbstractOutlet<JSONObject> {
 
 	private JSONObject createBackground() throws JSONException {
 		// Clamped to at least 1 pixel so the background is never given a zero dimension.
-		int maxcolWidth = Math.max(reportCase.getColWidth(), 1);
+		int backgroundWidth = Math.max(reportCase.getColWidth(), 1);
 
-		int maxrowHeight = Math.max(reportCase.getRowHeight(), 1);
+		int backgroundHeight = Math.max(reportCase.getRowHeight(), 1);
 
 		StyleTagAdapter tagAdapter = new StyleTagAdapter();
 
 		BaseHTMLWriterUtils.writeBackground(tagAdapter,
 				reportSettings.getBackground(), new Dimension(
-						maxcolWidth, maxrowHeight), false, repository);
+						backgroundWidth, backgroundHeight), false, repository);
 
 		return tagAdapter.getStyleJson();
 	}
@@ -291,14 +291,14 @@ public class JSONWriteOutlet extends AbstractOutlet<JSONObject> {
 
 		// Build actions are added in array order, which is presumably the order they write into
 		// each cell's JSON.
-		CellBuildAction[] bas = new CellBuildAction[] {
+		CellBuildAction[] buildActions = new CellBuildAction[] {
 				new CellColRowBuildAction(), new WriteCellValueBuildAction(),
 				new CellStyleBuildAction(),
 				new CellNameHyperlinkGroupBuildAction(),
 				new CellWidgetBuildAction()
 				};
 
-		for (CellBuildAction ba : bas) {
+		for (CellBuildAction ba : buildActions) {
 			cellOutlet.addCellPutAction(ba);
 		}
 

@@ -16,10 +16,10 @@ public abstract class AbstractDataFunction implements DataFunction{
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		AbstractDataFunction bkobj = (AbstractDataFunction)super.clone();
+		AbstractDataFunction cloned = (AbstractDataFunction)super.clone();
 		// The copy starts from reset state.
-		bkobj.reset();
-		return bkobj;
+		cloned.reset();
+		return cloned;
 	}
 
 	public void cal_when_traverse_result(GroupList holder, Object value) {

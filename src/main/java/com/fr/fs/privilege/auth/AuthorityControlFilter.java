@@ -169,19 +169,19 @@ public class AuthorityControlFilter extends BasePrivilegeFilter {
 		// 模板库有路径是 /、/abc、/abc/、/abc/1。
 		// 请求中的路径有/、/abc、/abc/、/abc/1和/abc/1/、/abc/1/trm、/abc/1/trm.frm
 		for(Iterator ite = set.iterator(); ite.hasNext();) {
-			RoleTemplatePrivilege ag = (RoleTemplatePrivilege)ite.next();
+			RoleTemplatePrivilege privilege = (RoleTemplatePrivilege)ite.next();
 			if (path.startsWith("/")) {
 				path = path.substring(1);
 			}
-			if(isUnderPath(path, ag.getPath())) {
+			if(isUnderPath(path, privilege.getPath())) {
 				switch(checkType) {
 				case 0:
-					if(ag.getPage() == 1) {
+					if(privilege.getPage() == 1) {
 						return PrivilegeVoteImpls.SUCCESS;
 					}
 					break;
 				case 2:
-					if(ag.getWrite() == 1) {
+					if(privilege.getWrite() == 1) {
 						return PrivilegeVoteImpls.SUCCESS;
 					}
 					break;

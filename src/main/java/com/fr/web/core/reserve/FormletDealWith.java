@@ -172,9 +172,7 @@ public class FormletDealWith {
 			map.put("jslink", getJsLinks(calculator));
 			
 			if (needDOCTYPE) {
-				String DOCTYPE = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">";
-				
-				map.put("DOCTYPE", DOCTYPE);
+				map.put("DOCTYPE", "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
 			}
 		} catch (Exception e) {
 			FRContext.getLogger().error(e.getMessage());
@@ -183,15 +181,15 @@ public class FormletDealWith {
 	}
 
 	private static String getCssLinks(Calculator calculator) {
-		String[] csss = getImportedCss();
+		String[] cssUrls = getImportedCss();
 		
 		StringBuffer sb = new StringBuffer("");
 	
-		for(int i = 0; i < csss.length; i++){
+		for(int i = 0; i < cssUrls.length; i++){
 			try {
 				// A URL that fails to render is skipped silently. The other links are still
 				// written.
-				String css = TemplateUtils.render(csss[i], calculator);
+				String css = TemplateUtils.render(cssUrls[i], calculator);
 				
 				sb.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(css).append("\"></link>").append('\n');
 			} catch (Exception e) {
@@ -202,13 +200,13 @@ public class FormletDealWith {
 	}
 	
 	private static String getJsLinks(Calculator calculator) {
-		String[] jss = getImportedJs();
+		String[] jsUrls = getImportedJs();
 		
 		StringBuffer sb = new StringBuffer("");
 	
-		for(int i = 0; i < jss.length; i++){
+		for(int i = 0; i < jsUrls.length; i++){
 			try {
-				String js = TemplateUtils.render(jss[i], calculator);
+				String js = TemplateUtils.render(jsUrls[i], calculator);
 				
 				sb.append("<script type=\"text/javascript\" src=\"");
 				
@@ -275,20 +273,20 @@ public class FormletDealWith {
 		// Element cases run right away unless a parameter panel is shown with delayDisplayContent
 		// set. For example, paraDisplay=false gives true, and paraDisplay=true with delay=true
 		// gives false.
-		boolean delayDisplay = paraDisplay ? !paraConfig.optBoolean("delayDisplayContent") : true;
+		boolean executeNow = paraDisplay ? !paraConfig.optBoolean("delayDisplayContent") : true;
 		
 		// A hidden panel is sent as an empty object, never omitted, so "paraConfig" is always
 		// present in the map.
 		map.put("paraConfig", paraDisplay ? paraConfig : JSONObject.EMPTY);
 		
-		if (delayDisplay) {// 没有参数面板或者是参数内容类型不需要延时显示时就立即执行元素表单
+		if (executeNow) {// 没有参数面板或者是参数内容类型不需要延时显示时就立即执行元素表单
 			form2Show.executeElementCases(r.getHttpServletRequest(), si, getPara4EC(si, form2Show));
 			
 			// The namespace is pushed only after execution, so later calculations resolve names
 			// from this session's results.
 			calculator.pushNameSpace(SessionIDInfor.asNameSpace(sessionId));
 		}
-		return delayDisplay;
+		return executeNow;
 	}
 
 	@SuppressWarnings("unchecked")

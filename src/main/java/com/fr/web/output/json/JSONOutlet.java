@@ -281,8 +281,7 @@ public class JSONOutlet extends AbstractOutlet<JSONObject> {
             //cells
             cellOutlet.setCellDimension(d);
             cellOutlet.resetCell(ce);
-            JSONObject json = cellOutlet.out();
-            cells.put(json);
+            cells.put(cellOutlet.out());
         }
         rowOutput.put("cells", cells);
         return rowOutput;

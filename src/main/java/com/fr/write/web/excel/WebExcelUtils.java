@@ -61,13 +61,13 @@ public class WebExcelUtils {
             index = 0;
         }
         SmartFile smartFile = files.getFile(index);
-        String ctt = smartFile.getContentType();
+        String contentType = smartFile.getContentType();
         InputStream input = null;
         try {
             input = new ByteArrayInputStream(smartFile.getBytes());
             // A blank content type is rejected before the importer is chosen; the stream opened
             // above is still closed in finally.
-            if (StringUtils.isBlank(ctt)) {
+            if (StringUtils.isBlank(contentType)) {
                 throw new ExcelUploadException("typewrong");
             }
             // Lowercasing lets "DATA.XLSX" match the extension checks in the importer.

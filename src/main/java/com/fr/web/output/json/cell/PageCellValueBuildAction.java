@@ -21,20 +21,20 @@ public class PageCellValueBuildAction extends AbstractCellBuildAction {
 
     @Override
     public void buildDataTo(JSONObject json) throws JSONException {
-        CellGUIAttr cgb = getCellGUIAttr();
-        if (cgb.isShowAsHTML()) {
+        CellGUIAttr guiAttr = getCellGUIAttr();
+        if (guiAttr.isShowAsHTML()) {
             json.put("showAsHtml", true);
         }
-        if (cgb.isShowAsImage()) {
+        if (guiAttr.isShowAsImage()) {
             json.put("showAsImage", true);
         }
-        if (cgb.isShowAsDownload()) {
+        if (guiAttr.isShowAsDownload()) {
             json.put("showAsDownload", true);
         }
 
         // Resolves the shown value according to the image and download flags. The file name is
         // used for downloads.
-        realValue = DataUtils.resolveOtherValue(cell.getShowValue(), cgb.isShowAsImage(), cgb.isShowAsDownload(), cgb.getFileName(), true);
+        realValue = DataUtils.resolveOtherValue(cell.getShowValue(), guiAttr.isShowAsImage(), guiAttr.isShowAsDownload(), guiAttr.getFileName(), true);
         //修正换行符
         if (realValue instanceof String) {
             realValue = ((String) realValue).replace("\\n", "\n");
@@ -72,11 +72,11 @@ public class PageCellValueBuildAction extends AbstractCellBuildAction {
      * null.
      */
     private CellGUIAttr getCellGUIAttr(){
-        CellGUIAttr cgb = cell.getCellGUIAttr();
-        if (cgb == null) {
-            cgb = CellGUIAttr.DEFAULT_CELLGUIATTR;
+        CellGUIAttr guiAttr = cell.getCellGUIAttr();
+        if (guiAttr == null) {
+            guiAttr = CellGUIAttr.DEFAULT_CELLGUIATTR;
         }
-        return cgb;
+        return guiAttr;
     }
 
     protected void dealWithCellFormula(JSONObject json, Formula formula) throws JSONException {
