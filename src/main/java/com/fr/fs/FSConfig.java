@@ -536,11 +536,13 @@ public class FSConfig extends XMLFileManager {
                     writer.attr("type", navigationImage.getString("type"));
                     writer.attr("cls", navigationImage.getString("cls"));
                     writer.attr("id", navigationImage.getString("id"));
-                    if (StringUtils.isNotBlank(navigationImage.getString("id"))
-                            && AttachmentSource.getAttachment(navigationImage.getString("id")) != null) {
+                    if (StringUtils.isNotBlank(navigationImage.getString("id"))) {
                         // The bytes come from the attachment cached under this id, not from the
                         // JSON entry; an entry read without bytes has none and is written without.
-                        GeneralXMLTools.writeByteArray(writer, AttachmentSource.getAttachment(navigationImage.getString("id")).getBytes());
+                        Attachment attachment = AttachmentSource.getAttachment(navigationImage.getString("id"));
+                        if (attachment != null) {
+                            GeneralXMLTools.writeByteArray(writer, attachment.getBytes());
+                        }
                     }
                     writer.end();
                 } catch (JSONException e) {

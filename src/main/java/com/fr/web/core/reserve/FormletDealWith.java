@@ -236,7 +236,7 @@ public class FormletDealWith {
 		// size is assigned inside the condition. It stays 0 when there is no global attribute or
 		// no imports, and the array is empty.
 		if (globalAttribute != null && (size = globalAttribute.getCSSImportCount()) > 0) {
-			for (int i = 0, len = globalAttribute.getCSSImportCount(); i < len; i++) {
+			for (int i = 0; i < size; i++) {
 				urls.add(globalAttribute.getCSSImport(i));
 			}
 		}
